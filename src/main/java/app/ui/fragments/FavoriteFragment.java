@@ -1,0 +1,183 @@
+package app.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kannada.musicplayer.R;
+
+import d.a.b.a.h.g_2;
+
+import app.databinding.FragmentFavoriteBinding;
+import app.models.Favorite;
+import app.models.ListItem;
+import app.ui.adapters.FavoriteAdapter;
+import app.ui.fragments.base.BaseItemFragment;
+import app.viewmodels.FavoriteViewModel;
+import f.e.b.b.e.a.l92;
+
+import i.n.c.j_2;
+
+import java.util.List;
+
+/**
+ * Shows favourites in a grid. Each entry opens a detail screen chosen by its type string.
+ */
+public final class FavoriteFragment extends BaseItemFragment {
+    public FragmentFavoriteBinding binding;
+    public FavoriteAdapter favoriteAdapter;
+    public final i.b viewModel = l92.B0(new FavoriteViewModelInitializer(this, null, null));
+
+    /**
+     * Observer callback that replaces the adapter's items with the new list and notifies it. It
+     * throws if the adapter was never created.
+     */
+    public static final void onFavoritesChanged(FavoriteFragment favoriteFragment, List list) {
+        j_2.e(favoriteFragment, "this$0");
+        FavoriteAdapter adapter = favoriteFragment.favoriteAdapter;
+        if (adapter != null) {
+            j_2.d(list, "it");
+            j_2.e(list, "newList");
+            adapter.items = i.k.b.k(list);
+            adapter.a.b();
+            return;
+        }
+        j_2.l("favoriteAdapter");
+        throw null;
+    }
+
+    @Override
+    public void F(Bundle bundle) {
+        int spanCount;
+        super.F(bundle);
+        Context context = Y();
+        j_2.d(context, "requireActivity()");
+        j_2.e(context, "context");
+        // two columns in portrait, five otherwise
+        if (context.getResources().getConfiguration().orientation == 1) {
+            spanCount = 2;
+        } else {
+            spanCount = 5;
+        }
+        // The adapter must exist before the observer below is registered, because
+        // FavoriteListChangedCheck reads favoriteAdapter and throws when it is unset.
+        FavoriteAdapter newAdapter = new FavoriteAdapter(o());
+        newAdapter.listener = this;
+        // The same span count feeds both the adapter and the grid layout manager, so the two agree
+        // on the number of columns.
+        newAdapter.spanCount = spanCount;
+        this.favoriteAdapter = newAdapter;
+        l92.T(((FavoriteViewModel) this.viewModel.getValue()).loadFavorites(), new FavoriteListChangedCheck(this)).e(y(), list -> onFavoritesChanged(this, (List) list));
+        FragmentFavoriteBinding fragmentBinding = this.binding;
+        // binding is assigned in I. If it is still unset here, the method throws.
+        if (fragmentBinding != null) {
+            RecyclerView recyclerView = fragmentBinding.recyclerView;
+            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
+            FavoriteAdapter adapter = this.favoriteAdapter;
+            if (adapter != null) {
+                recyclerView.setAdapter(adapter);
+                FragmentFavoriteBinding currentBinding = this.binding;
+                if (currentBinding != null) {
+                    currentBinding.setViewModel((FavoriteViewModel) this.viewModel.getValue());
+                    currentBinding.n(this);
+                    currentBinding.c();
+                    i0(true);
+                    return;
+                }
+                j_2.l("binding");
+                throw null;
+            }
+            j_2.l("favoriteAdapter");
+            throw null;
+        }
+        j_2.l("binding");
+        throw null;
+    }
+
+    @Override
+    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j_2.e(layoutInflater, "inflater");
+        FragmentFavoriteBinding fragmentBinding = (FragmentFavoriteBinding) l92.n0(layoutInflater, R.layout.fragment_favorite, viewGroup, false, 4);
+        this.binding = fragmentBinding;
+        if (fragmentBinding != null) {
+            return fragmentBinding.f_4;
+        }
+        j_2.l("binding");
+        throw null;
+    }
+
+    /**
+     * Picks the destination from favorite.type. The hash test only narrows the choice, and
+     * equals() confirms the exact string.
+     */
+    public void openItem(View view, Favorite favorite) {
+        j_2.e(view, "view");
+        j_2.e(favorite, "item");
+        String type = favorite.type;
+        int hashCode = type.hashCode();
+        e.n.d.e_2 activity;
+        BaseItemFragment fragment;
+        Bundle bundle;
+        String tag;
+        // hash codes of "Album", "Artist" and "Folder"
+        if (hashCode != 63344207) {
+            if (hashCode != 1969736551) {
+                if (hashCode == 2109868174 && type.equals("Folder")) {
+                    activity = l();
+                    j_2.c(activity);
+                    fragment = new FolderDetailFragment();
+                    i.d_2[] folderArgs = new i.d_2[1];
+                    Long folderId = favorite.id;
+                    folderArgs[0] = new i.d_2<>("folder_key", folderId);
+                    bundle = g_2.f(folderArgs);
+                    // The folder screen uses "folder_key" both as the argument key and as the tag.
+                    tag = "folder_key";
+                    l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
+                    return;
+                }
+            } else if (type.equals("Artist")) {
+                activity = l();
+                j_2.c(activity);
+                fragment = new ArtistDetailFragment();
+                i.d_2[] artistArgs = new i.d_2[1];
+                Long artistId = favorite.id;
+                artistArgs[0] = new i.d_2<>("artist_key", artistId);
+                bundle = g_2.f(artistArgs);
+                // The artist id travels under "artist_key", while the tag is "artist_detail".
+                tag = "artist_detail";
+                l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
+                return;
+            }
+        } else if (type.equals("Album")) {
+            e.n.d.e_2 albumActivity = l();
+            j_2.c(albumActivity);
+            AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
+            i.d_2[] albumArgs = new i.d_2[1];
+            Long albumId = favorite.id;
+            albumArgs[0] = new i.d_2<>("album_key", albumId);
+            l92.d(albumActivity, R.id.nav_host_fragment, albumDetailFragment, "album_detail_fragment", true, g_2.f(albumArgs));
+            return;
+        }
+        // Any other type, including one whose hash matches but whose text differs, opens the
+        // generic favourite detail screen keyed by "favorite_key".
+        activity = l();
+        j_2.c(activity);
+        fragment = new FavoriteDetailFragment();
+        i.d_2[] favoriteArgs = new i.d_2[1];
+        Long favoriteId = favorite.id;
+        favoriteArgs[0] = new i.d_2<>("favorite_key", favoriteId);
+        bundle = g_2.f(favoriteArgs);
+        tag = "favorite_key";
+        l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
+    }
+
+    @Override
+    public void onItemClick(View view, int position, ListItem listItem) {
+        openItem(view, (Favorite) listItem);
+    }
+}

@@ -1,0 +1,118 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kannada.musicplayer.R;
+
+import d.a.b.a.h.g_2;
+
+import app.ViewIds;
+import app.databinding.FragmentFolderBinding;
+import app.models.Folder;
+import app.models.ListItem;
+import app.ui.adapters.FolderAdapter;
+import app.ui.fragments.base.BaseItemFragment;
+import app.ui.viewmodels.FolderViewModel;
+import f.e.b.b.e.a.l92;
+
+import i.n.c.j_2;
+
+import java.util.List;
+
+/**
+ * Shows folders in a vertical list. Tapping one opens its folder detail screen.
+ */
+public final class FolderFragment extends BaseItemFragment {
+    public FragmentFolderBinding binding;
+    public FolderAdapter folderAdapter;
+    public final i.b viewModel = l92.B0(new FolderViewModelInitializer(this, null, null));
+
+    /**
+     * Observer callback that swaps in the new folder list and notifies the adapter. It throws if
+     * the adapter is unset.
+     */
+    public static final void onFoldersChanged(FolderFragment folderFragment, List list) {
+        j_2.e(folderFragment, "this$0");
+        FolderAdapter adapter = folderFragment.folderAdapter;
+        if (adapter != null) {
+            j_2.d(list, "it");
+            j_2.e(list, "newList");
+            adapter.items = i.k.b.k(list);
+            adapter.a.b();
+            return;
+        }
+        j_2.l("folderAdapter");
+        throw null;
+    }
+
+    @Override
+    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j_2.e(layoutInflater, "inflater");
+        FragmentFolderBinding folderBinding = (FragmentFolderBinding) l92.n0(layoutInflater, R.layout.fragment_folder, viewGroup, false, 4);
+        this.binding = folderBinding;
+        if (folderBinding != null) {
+            return folderBinding.f_4;
+        }
+        j_2.l("binding");
+        throw null;
+    }
+
+    /**
+     * Opens FolderDetailFragment with the folder id under "folder_key", which is also passed as
+     * the tag.
+     */
+    public void openItem(View view, Folder folder) {
+        j_2.e(view, "view");
+        j_2.e(folder, "item");
+        e.n.d.e_2 activity = l();
+        j_2.c(activity);
+        FolderDetailFragment folderDetailFragment = new FolderDetailFragment();
+        i.d_2[] args = new i.d_2[1];
+        args[0] = new i.d_2("folder_key", folder.id);
+        Bundle bundle = g_2.f(args);
+        l92.d(activity, R.id.nav_host_fragment, folderDetailFragment, "folder_key", true, bundle);
+    }
+
+    @Override
+    public void T(View view, Bundle bundle) {
+        j_2.e(view, "view");
+        // The adapter is created and attached before folders are observed, because
+        // FolderListChangedCheck reads folderAdapter and throws when it is unset.
+        FolderAdapter newAdapter = new FolderAdapter(o());
+        newAdapter.listener = this;
+        this.folderAdapter = newAdapter;
+        View rootView = this.L;
+        // The root view L must already contain ViewIds.list, because the lookup result is used
+        // without a null check.
+        RecyclerView recyclerView = (RecyclerView) (rootView == null ? null : rootView.findViewById(ViewIds.list));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        FolderAdapter adapter = this.folderAdapter;
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+            l92.T(((FolderViewModel) this.viewModel.getValue()).loadFolders(), new FolderListChangedCheck(this)).e(y(), list -> onFoldersChanged(this, (List) list));
+            FragmentFolderBinding folderBinding = this.binding;
+            if (folderBinding != null) {
+                folderBinding.setViewModel((FolderViewModel) this.viewModel.getValue());
+                folderBinding.n(this);
+                folderBinding.c();
+                i0(true);
+                return;
+            }
+            j_2.l("binding");
+            throw null;
+        }
+        j_2.l("folderAdapter");
+        throw null;
+    }
+
+    @Override
+    public void onItemClick(View view, int position, ListItem listItem) {
+        openItem(view, (Folder) listItem);
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.models.Queue;
+import app.models.Song;
+import app.repository.SongStore;
+import app.ui.adapters.QueueAdapter;
+import app.ui.adapters.RecyclerViewPresentFilter;
+import app.ui.adapters.RecyclerViewReadyFilter;
+import f.e.b.b.e.a.l92;
+
+import i.j_2;
+import i.k.b;
+import i.n.b.l_2;
+import i.n.c.k_2;
+import i.n.c.q;
+
+import java.util.List;
+
+/**
+ * Rebuilds the queue adapter on every queue change, resolving the queue's song ids through the
+ * SongStore.
+ */
+public final class QueueChangeObserver extends k_2 implements l_2<Queue, j_2> {
+    public final QueueAdapter $adapterHolder;
+    public final SongDetailFragment $viewModel;
+
+    public QueueChangeObserver(QueueAdapter queueAdapter, SongDetailFragment songDetailFragment) {
+        super(1);
+        this.$adapterHolder = queueAdapter;
+        this.$viewModel = songDetailFragment;
+    }
+
+    @Override // i.n.b.l_2
+    public Object f(Object obj) {
+        Queue queue = (Queue) obj;
+        i.n.c.j_2.e(queue, "queue");
+        QueueAdapter adapter = this.$adapterHolder;
+        List<Song> list = l92.S1(queue.ids, (SongStore) l92.h0(this.$viewModel).b.b(q.a(SongStore.class), null, null));
+        // A missing adapter throws instead of skipping the update.
+        if (adapter == null) {
+            throw null;
+        }
+        i.n.c.j_2.e(list, "newList");
+        // Items are replaced before the notify call so the adapter redraws from the new list.
+        l92.c1(adapter.items, b.k(list));
+        adapter.a.b();
+        adapter.viewModel.nowPlaying.e(adapter.lifecycleOwner, value -> QueueAdapter.onNowPlayingChanged(adapter, value));
+        adapter.viewModel.playbackState.e(adapter.lifecycleOwner, value -> QueueAdapter.onPlaybackStateChanged(adapter, value));
+        // This is copied into a local so the ready callback scrolls to the position held now, not
+        // a later value.
+        int scrollPosition = adapter.scrollPosition;
+        l92.T(l92.T(adapter.recyclerViewData, RecyclerViewPresentFilter.INSTANCE), RecyclerViewReadyFilter.INSTANCE)
+                .e(adapter.lifecycleOwner, value -> QueueAdapter.onRecyclerViewReady(scrollPosition, adapter, (RecyclerView) value));
+        return j_2.a;
+    }
+}

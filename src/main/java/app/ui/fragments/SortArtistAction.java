@@ -1,0 +1,27 @@
+package app.ui.fragments;
+
+import app.menu.sort.SortOption;
+
+import i.j_2;
+import i.n.b.l_2;
+import i.n.c.k_2;
+
+public final class SortArtistAction extends k_2 implements l_2<SortOption, j_2> {
+    public final SongListFragment $fragment;
+
+    public SortArtistAction(SongListFragment songListFragment) {
+        super(1);
+        this.$fragment = songListFragment;
+    }
+
+    @Override // i.n.b.l_2
+    public Object f(Object obj) {
+        SortOption sortOption = (SortOption) obj;
+        i.n.c.j_2.e(sortOption, "it");
+        // The tapped option is flagged selected, then songs are re-sorted by the "artist" key,
+        // ascending.
+        sortOption.selected = true;
+        this.$fragment.getViewModel().sortBy("artist");
+        return j_2.a;
+    }
+}

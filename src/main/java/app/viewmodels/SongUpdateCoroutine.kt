@@ -1,0 +1,21 @@
+package app.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import app.model.Song
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SongUpdateCoroutine(private val songViewModel: SongViewModel) {
+    /**
+     * Must be called on the main thread, since setValue runs after the IO switch.
+     */
+    suspend fun update() {
+        val songs = withContext(Dispatchers.IO) {
+            songViewModel.repository.getSongs()
+        }
+        // An empty result keeps the songs already shown
+        if (songs.isNotEmpty()) {
+            (songViewModel.songs as MutableLiveData<List<Song>>).setValue(songs)
+        }
+    }
+}
