@@ -2,8 +2,8 @@ package app.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.model.Album
-import app.model.Song
+import app.models.Album
+import app.models.Song
 import app.repository.AlbumRepository
 import app.viewmodels.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers

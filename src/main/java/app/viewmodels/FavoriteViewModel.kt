@@ -3,8 +3,8 @@ package app.viewmodels
 import android.database.sqlite.SQLiteException
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.model.Favorite
-import app.model.Song
+import app.models.Favorite
+import app.models.Song
 import app.repository.ArtistRepository
 import app.viewmodels.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers

@@ -1,11 +1,11 @@
 package app.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import app.model.Song
+import app.models.Song
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SongUpdateCoroutine(private val songViewModel: SongViewModel) {
+class SongUpdateCoroutine(private val songViewModel: SongListViewModel) {
     /**
      * Must be called on the main thread, since setValue runs after the IO switch.
      */

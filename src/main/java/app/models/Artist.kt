@@ -1,0 +1,3 @@
+package app.models
+
+data class Artist(val id: Long, val name: String, val songCount: Int, val albumCount: Int) : ListItem
