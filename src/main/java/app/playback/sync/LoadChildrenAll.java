@@ -3,7 +3,7 @@ package app.playback.sync;
 import android.support.v4.media.MediaBrowserCompat;
 
 import com.kannada.musicplayer.playback.services.KannadaMusicService;
-import com.player.app.repository.SongRepository;
+import app.repository.SongRepository;
 
 import f.e.b.b.e.a.l92;
 
@@ -25,7 +25,7 @@ public final class LoadChildrenAll extends SuspendLambda implements Function2<Co
     @Override
     public final Object invokeSuspend(Object obj) {
         l92.G1(obj);
-        this.items.addAll(l92.O1(((SongRepository) this.service.songRepository.getValue()).getAllSongs()));
+        this.items.addAll(l92.O1(((SongRepository) this.service.songRepository.getValue()).getSongs()));
         return Unit.INSTANCE;
     }
     public LoadChildrenAll(List<MediaBrowserCompat.MediaItem> items, KannadaMusicService consumer, Continuation<? super LoadChildrenAll> continuation) {
@@ -39,7 +39,7 @@ public final class LoadChildrenAll extends SuspendLambda implements Function2<Co
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // The copy shares this list and service, so results land in the caller's list and not in a
         // private one.
-        LoadChildrenAll task = (LoadChildrenAll) create(scope, continuation);
+        LoadChildrenAll task = (LoadChildrenAll) (Object) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         // The body runs to completion right here, so invoke never suspends and always returns
         // Unit.

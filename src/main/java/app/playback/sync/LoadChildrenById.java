@@ -4,7 +4,7 @@ import android.support.v4.media.MediaBrowserCompat;
 
 import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.ItemRequest;
-import com.player.app.repository.AlbumRepository;
+import app.repository.AlbumRepository;
 
 import f.e.b.b.e.a.l92;
 
@@ -30,7 +30,7 @@ public final class LoadChildrenById extends SuspendLambda implements Function2<C
         l92.G1(obj);
         // A null value falls back to id 0. A non-numeric value makes Long.parseLong throw
         // NumberFormatException before anything is added.
-        items.addAll(l92.O1(((AlbumRepository) this.service.albumRepository.getValue()).getSongsForAlbum(request.value == null ? 0L : Long.parseLong(this.request.value))));
+        items.addAll(l92.O1(((AlbumRepository) this.service.albumRepository.getValue()).getSongsByAlbum(request.value == null ? 0L : Long.parseLong(this.request.value))));
         return Unit.INSTANCE;
     }
     public LoadChildrenById(List<MediaBrowserCompat.MediaItem> items, KannadaMusicService consumer, ItemRequest itemRequest,Continuation<? super LoadChildrenById> continuation) {
@@ -44,7 +44,7 @@ public final class LoadChildrenById extends SuspendLambda implements Function2<C
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // The copy keeps the same list, service and request, so every run asks for the same album.
-        LoadChildrenById task = (LoadChildrenById) create(scope, continuation);
+        LoadChildrenById task = (LoadChildrenById) (Object) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         // The body runs synchronously and never suspends, so Unit is always returned.
         task.invokeSuspend(unit);

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.ItemRequest;
-import com.player.app.repository.TrackRepository;
+import app.repository.SongRepository;
 
 import f.e.b.b.e.a.l92;
 
@@ -30,7 +30,7 @@ public final class LoadChildrenByIds extends SuspendLambda implements Function2<
         l92.G1(obj);
         // The request value holds a JSON array of ids; a missing value means no ids
         Object fromJson = new Gson().fromJson(this.request.value == null ? "[]" : this.request.value, new TypeToken<long[]>() { }.getType());
-        items.addAll(l92.O1(((TrackRepository) this.service.trackRepository.getValue()).getSongsForIds((long[])fromJson)));
+        items.addAll(l92.O1(((SongRepository) this.service.trackRepository.getValue()).getSongsForIds((long[])fromJson)));
         return Unit.INSTANCE;
     }
 
@@ -38,7 +38,7 @@ public final class LoadChildrenByIds extends SuspendLambda implements Function2<
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
 
         // The copy keeps the same request, list and service, so every run decodes the same ids.
-        LoadChildrenByIds task = (LoadChildrenByIds) create(scope, continuation);
+        LoadChildrenByIds task = (LoadChildrenByIds) (Object) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         // The body runs synchronously and never suspends.
         task.invokeSuspend(unit);

@@ -4,7 +4,7 @@ import android.support.v4.media.MediaBrowserCompat;
 
 import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.ItemRequest;
-import com.player.app.repository.ArtistRepository;
+import app.repository.ArtistRepository;
 
 import f.e.b.b.e.a.l92;
 
@@ -43,7 +43,7 @@ public final class LoadChildrenByKey extends SuspendLambda implements Function2<
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // The copy keeps the same list, service and request, so each run asks for the same artist.
-        LoadChildrenByKey task = (LoadChildrenByKey) create(scope, continuation);
+        LoadChildrenByKey task = (LoadChildrenByKey) (Object) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         // The body runs synchronously, so invoke never suspends.
         task.invokeSuspend(unit);

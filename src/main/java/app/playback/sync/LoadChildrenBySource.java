@@ -4,7 +4,7 @@ import android.support.v4.media.MediaBrowserCompat;
 
 import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.ItemRequest;
-import com.player.app.repository.GenreRepository;
+import app.repository.GenreRepository;
 
 import f.e.b.b.e.a.l92;
 
@@ -46,7 +46,7 @@ public final class LoadChildrenBySource extends SuspendLambda implements Functio
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // The copy keeps the same list, service and request, so results still land in the caller's
         // list.
-        LoadChildrenBySource task = (LoadChildrenBySource) create(scope, continuation);
+        LoadChildrenBySource task = (LoadChildrenBySource) (Object) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         // The body runs synchronously, so invoke never suspends.
         task.invokeSuspend(unit);

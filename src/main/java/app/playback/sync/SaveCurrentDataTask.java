@@ -53,8 +53,8 @@ public final class SaveCurrentDataTask extends SuspendLambda implements Function
             if (playbackState != null) {
                 position = playbackState.getPosition();
             }
-            int firstMode = controller.e();
-            int secondMode = controller.f();
+            int firstMode = controller.getRepeatMode();
+            int secondMode = controller.getShuffleMode();
             PlaybackStateCompat currentState = controller.getPlaybackState();
             int state;
             // A null state here is saved as 0.
@@ -102,7 +102,7 @@ public final class SaveCurrentDataTask extends SuspendLambda implements Function
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        SaveCurrentDataTask task = (SaveCurrentDataTask) create(scope, continuation);
+        SaveCurrentDataTask task = (SaveCurrentDataTask) (Object) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         // The body runs synchronously and always returns Unit, including on the early returns.
         task.invokeSuspend(unit);

@@ -1,0 +1,15 @@
+package app.extensions
+
+import android.support.v4.media.MediaBrowserCompat.MediaItem
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.session.MediaSessionCompat.QueueItem
+import app.models.Song
+
+fun Song.toDescription(): MediaDescriptionCompat = MediaDescriptionCompat.Builder()
+    .setMediaId(mediaId()).setTitle(title).setSubtitle(artistName).setDescription(albumName).build()
+
+/** The songs as playable media items, for media browser clients. */
+fun List<Song>.toMediaItems(): List<MediaItem> = map { MediaItem(it.toDescription(), MediaItem.FLAG_PLAYABLE) }
+
+/** The song ids of a session queue, as the service stores them. */
+fun List<QueueItem>?.toQueueIds(): List<Long> = orEmpty().map { it.description.mediaId!!.toLong() }
