@@ -2,13 +2,19 @@ package host
 
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import com.kannada.musicplayer.playback.services.KannadaMusicService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** The host's part of starting the app under Robolectric, which binds no service by itself. */
+/** The host's part of running the app under Robolectric: what a device would do by itself. */
 object Host {
     /** Makes the media browser service, and lets the app's bindService calls reach it. */
     fun serveMusicService(): KannadaMusicService {
@@ -19,5 +25,31 @@ object Host {
             ComponentName(app, KannadaMusicService::class.java), service.onBind(intent)
         )
         return service
+    }
+
+    /** Lets time pass on the main thread while background work finishes, as a device would. */
+    fun settle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
+
+    /** Every text that the screen shows, top to bottom, and left to right on a line. */
+    fun texts(view: View): List<String> = shown(view).sortedWith(compareBy({ it.first.top }, { it.first.left })).map { it.second }
+
+    private fun shown(view: View): List<Pair<Rect, String>> {
+        val rect = Rect()
+        return when {
+            !view.isShown || !view.getGlobalVisibleRect(rect) -> emptyList()
+            view is TextView -> listOf(rect to view.text.toString()).filter { it.second.isNotBlank() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+
+    /** Taps the text view that shows [text]. */
+    fun tap(view: View, text: String): Boolean = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view.performClick().let { true }
+        view is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
+        else -> false
     }
 }

@@ -11,6 +11,8 @@ import app.ui.viewmodels.FolderViewModel
 import app.viewmodels.AlbumViewModel
 import app.viewmodels.ArtistViewModel
 import app.viewmodels.FavoriteViewModel
+import app.viewmodels.LyricViewModel
+import app.viewmodels.PlayerViewModel
 import app.viewmodels.PlaylistViewModel
 import app.viewmodels.SearchViewModel
 import app.viewmodels.SettingsViewModel
@@ -48,4 +50,6 @@ val appModule = module {
     viewModel { PlaylistViewModel(get()) }
     viewModel { SearchViewModel(get(), get(), get()) }
     viewModel { FolderViewModel(get()) }
+    viewModel { PlayerViewModel() }
+    viewModel { LyricViewModel() }
 }

@@ -22,6 +22,11 @@ class SettingsRepository(context: Context) {
     /** The name of the now-playing pager's page transformer. */
     fun transformerName(): String = preferences.getString("transformer_name", "default")!!
 
+    fun setTransformerName(name: String) = preferences.edit { putString("transformer_name", name) }
+
+    /** Whether the navigation labels take the accent colour. */
+    fun navbarAccents(): Boolean = preferences.getBoolean("navbar_accents", true)
+
     /** How far forward and rewind move, in seconds. */
     fun getForwardRewindTime(): Int = preferences.getInt("forward_rewind_time", 10)
 }

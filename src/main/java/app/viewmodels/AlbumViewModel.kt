@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AlbumViewModel(private val repository: AlbumRepository) : BaseViewModel(Dispatchers.Main) {
+class AlbumViewModel(val repository: AlbumRepository) : BaseViewModel(Dispatchers.Main) {
     val albums = MutableLiveData<List<Album>>()
     val albumSongs = MutableLiveData<List<Song>>()
     /**

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PlaylistViewModel(private val repository: GenreRepository) : BaseViewModel(Dispatchers.Main) {
-    private val playlists = MutableLiveData<List<Playlist>>()
+class PlaylistViewModel(val repository: GenreRepository) : BaseViewModel(Dispatchers.Main) {
+    val playlists = MutableLiveData<List<Playlist>>()
     private val songs = MutableLiveData<List<Song>>()
 
     fun getSongs(id: Long): LiveData<List<Song>> {

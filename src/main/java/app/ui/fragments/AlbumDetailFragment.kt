@@ -5,17 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Transformations
+import app.extensions.filter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.kannada.musicplayer.R
-import com.kannada.musicplayer.databinding.FragmentAlbumDetailBinding
-import com.kannada.musicplayer.models.Album
-import com.kannada.musicplayer.models.Favorite
-import com.kannada.musicplayer.models.Song
-import com.kannada.musicplayer.ui.adapters.SongAdapter
-import com.kannada.musicplayer.ui.fragments.base.BaseItemFragment
+import app.databinding.FragmentAlbumDetailBinding
+import app.models.Album
+import app.models.Favorite
+import app.models.Playlist
+import app.models.Song
+import app.ui.adapters.SongAdapter
+import app.ui.fragments.base.BaseItemFragment
 import app.viewmodels.AlbumViewModel
 import app.viewmodels.FavoriteViewModel
 import app.viewmodels.PlaylistViewModel
@@ -30,7 +31,7 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
     val albumSongsViewModel by viewModel<AlbumViewModel>()
     private val menuViewModel by viewModel<PlaylistViewModel>()
     private lateinit var album: Album
-    private lateinit var songAdapter: SongAdapter
+    lateinit var songAdapter: SongAdapter
     /**
      * Runs after onCreateView, so binding is set and view!! refers to the inflated layout.
      */
@@ -56,10 +57,10 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
         binding.favoriteButton.setOnClickListener {
             onFavoriteClick(it)
         }
-        Transformations.map(albumSongsViewModel.loadSongsByAlbum(album.id), SongListChangedCheckPlayer(this))
+        albumSongsViewModel.loadSongsByAlbum(album.id).filter(SongListChangedCheckPlayer(this))
             .observe(viewLifecycleOwner, { onAlbumSongsLoaded(albumKey, it) })
         binding.albumSongsViewModel = albumSongsViewModel
-        binding.playbackViewModel = playbackViewModel()
+        binding.playbackViewModel = playbackViewModel
         binding.album = album
         binding.executePendingBindings()
         binding.lifecycleOwner = this
@@ -81,13 +82,13 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
             putString("song_list_name", songListName)
             putInt("seek_to_pos", 0)
         }
-        playbackViewModel().playSong(song.id, bundle)
+        playbackViewModel.playSong(song.id, bundle)
     }
 
     override fun showItemMenu(view: View, position: Int, item: Song, itemList: List<Song>) {
         super.showItemMenu(view, position, item, itemList)
-        powerMenu!!.l(view)
-        menuViewModel.getPlaylists().observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
+        powerMenu!!.showAsDropDown(view)
+        menuViewModel.playLists().observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
     }
 
     override fun onPlayAllClick(view: View) {
@@ -99,7 +100,7 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
             putInt("seek_to_pos", 0)
         }
         // first() requires at least one song in the adapter.
-        playbackViewModel().playSong(songAdapter.songs.first().id, bundle)
+        playbackViewModel.playSong(songAdapter.songs.first().id, bundle)
     }
 
     override fun onShuffleClick(view: View) {
@@ -110,13 +111,13 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
             putString("song_list_name", songListName)
             putInt("seek_to_pos", 0)
         }
-        playbackViewModel().getTransportControls()?.sendCustomAction(
+        playbackViewModel.transportControls?.sendCustomAction(
             "action_play_all_shuffled",
             bundle
         )
     }
 
-    private fun onMenuDataLoaded(item: Song, list: List<Song>) {
+    private fun onMenuDataLoaded(item: Song, list: List<Playlist>) {
         showMenu(list, item)
     }
 
@@ -130,7 +131,7 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
     private fun onAlbumSongsLoaded(albumKey: Long, songs: List<Song>) {
         songAdapter.setSongs(songs)
         val id = songs.map { it.id }.toLongArray()
-        playbackViewModel().setQueue(id, album.title)
+        playbackViewModel.setQueue(id, album.title)
         var hrs: Long = 0
         var min: Long = 0
         var sec: Long = 0
@@ -150,7 +151,7 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
         binding.setTotalDuration(tot.toInt())
         // An album with no songs loses its favorite entry and the screen is closed.
         if (songs.isEmpty()) {
-            favoritesViewModel.repository.removeFavorites(longArrayOf(albumKey))
+            favoritesViewModel.removeFavorites(longArrayOf(albumKey))
             requireActivity().onBackPressed()
         }
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.FragmentArtistBinding
-import app.dialogs.options.SortOption
+import app.menu.sort.SortOption
 import app.dialogs.types.SortOrder
 import app.extensions.doNavigate
 import app.extensions.filter
@@ -22,11 +22,11 @@ import app.viewmodels.ArtistViewModel
 import com.kannada.musicplayer.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ArtistFragment : BaseItemFragment() {
+class ArtistFragment : BaseItemFragment<ListItem>() {
 
-    private val artistListViewModel: ArtistViewModel by viewModel()
+    @get:JvmName("getViewModel") val artistListViewModel: ArtistViewModel by viewModel()
     private lateinit var binding: FragmentArtistBinding
-    private lateinit var artistAdapter: ArtistAdapter
+    lateinit var artistAdapter: ArtistAdapter
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -60,25 +60,25 @@ class ArtistFragment : BaseItemFragment() {
         val sortOptions = listOf(
             SortOption(
                     context!!.getString(R.string.sort_az),
-                    preferences.artistSortOrder() == "artist",
+                    settingsUtility.artistSortOrder() == "artist",
                     SortOrder.DEFAULT,
                     onSelected = SortArtistAscAction(this),
             ),
                 SortOption(
                         context!!.getString(R.string.sort_za),
-                        preferences.artistSortOrder() == "artist DESC",
+                        settingsUtility.artistSortOrder() == "artist DESC",
                         SortOrder.DEFAULT,
                         onSelected = SortArtistDescAction(this),
                 ),
                 SortOption(
                         context!!.getString(R.string.song_count),
-                        preferences.artistSortOrder() == "numsongs",
+                        settingsUtility.artistSortOrder() == "numsongs",
                         SortOrder.DEFAULT,
                         onSelected = SortSongCountAction(this),
                 ),
                 SortOption(
                         context!!.getString(R.string.album_count),
-                        preferences.artistSortOrder() == "number_of_albums",
+                        settingsUtility.artistSortOrder() == "number_of_albums",
                         SortOrder.DEFAULT,
                         onSelected = SortAlbumCountAction(this),
                 ),
@@ -86,7 +86,7 @@ class ArtistFragment : BaseItemFragment() {
 
         // The dialog is built on each activity creation, so its checked state reflects the
         // preference read above.
-        showSortDialog(buildSortDialog(
+        sortDialog = (createSortDialog(
                 getString(R.string.sort_title),
                 getString(R.string.sort_msg),
                 sortOptions
@@ -107,7 +107,7 @@ class ArtistFragment : BaseItemFragment() {
     }
 
     override fun onSortClick(view: View) {
-        onCreateSortDialog().show(activity as AppCompatActivity)
+        sortDialog.show(activity as AppCompatActivity)
     }
 
     /**
@@ -122,7 +122,7 @@ class ArtistFragment : BaseItemFragment() {
      * The list is swapped whole, so every item is redrawn.
      */
     private fun updateArtists(it: List<Artist>) {
-        artistAdapter.artists = it
+        artistAdapter.items = it.toMutableList()
         artistAdapter.notifyDataSetChanged()
     }
 

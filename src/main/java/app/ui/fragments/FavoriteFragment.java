@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,7 @@ public final class FavoriteFragment extends BaseItemFragment {
             j_2.d(list, "it");
             j_2.e(list, "newList");
             adapter.items = i.k.b.k(list);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             return;
         }
         j_2.l("favoriteAdapter");
@@ -52,10 +53,10 @@ public final class FavoriteFragment extends BaseItemFragment {
     }
 
     @Override
-    public void F(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         int spanCount;
-        super.F(bundle);
-        Context context = Y();
+        super.onActivityCreated(bundle);
+        Context context = requireActivity();
         j_2.d(context, "requireActivity()");
         j_2.e(context, "context");
         // two columns in portrait, five otherwise
@@ -66,15 +67,15 @@ public final class FavoriteFragment extends BaseItemFragment {
         }
         // The adapter must exist before the observer below is registered, because
         // FavoriteListChangedCheck reads favoriteAdapter and throws when it is unset.
-        FavoriteAdapter newAdapter = new FavoriteAdapter(o());
+        FavoriteAdapter newAdapter = new FavoriteAdapter(getContext());
         newAdapter.listener = this;
         // The same span count feeds both the adapter and the grid layout manager, so the two agree
         // on the number of columns.
         newAdapter.spanCount = spanCount;
         this.favoriteAdapter = newAdapter;
-        l92.T(((FavoriteViewModel) this.viewModel.getValue()).loadFavorites(), new FavoriteListChangedCheck(this)).e(y(), list -> onFavoritesChanged(this, (List) list));
+        l92.T(((FavoriteViewModel) this.viewModel.getValue()).loadFavorites(), new FavoriteListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFavoritesChanged(this, (List) list));
         FragmentFavoriteBinding fragmentBinding = this.binding;
-        // binding is assigned in I. If it is still unset here, the method throws.
+        // binding is assigned in onCreateView. If it is still unset here, the method throws.
         if (fragmentBinding != null) {
             RecyclerView recyclerView = fragmentBinding.recyclerView;
             recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
@@ -84,9 +85,9 @@ public final class FavoriteFragment extends BaseItemFragment {
                 FragmentFavoriteBinding currentBinding = this.binding;
                 if (currentBinding != null) {
                     currentBinding.setViewModel((FavoriteViewModel) this.viewModel.getValue());
-                    currentBinding.n(this);
-                    currentBinding.c();
-                    i0(true);
+                    currentBinding.setLifecycleOwner(this);
+                    currentBinding.executePendingBindings();
+                    setHasOptionsMenu(true);
                     return;
                 }
                 j_2.l("binding");
@@ -100,12 +101,12 @@ public final class FavoriteFragment extends BaseItemFragment {
     }
 
     @Override
-    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         j_2.e(layoutInflater, "inflater");
         FragmentFavoriteBinding fragmentBinding = (FragmentFavoriteBinding) l92.n0(layoutInflater, R.layout.fragment_favorite, viewGroup, false, 4);
         this.binding = fragmentBinding;
         if (fragmentBinding != null) {
-            return fragmentBinding.f_4;
+            return fragmentBinding.getRoot();
         }
         j_2.l("binding");
         throw null;
@@ -120,7 +121,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         j_2.e(favorite, "item");
         String type = favorite.type;
         int hashCode = type.hashCode();
-        e.n.d.e_2 activity;
+        FragmentActivity activity;
         BaseItemFragment fragment;
         Bundle bundle;
         String tag;
@@ -128,7 +129,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         if (hashCode != 63344207) {
             if (hashCode != 1969736551) {
                 if (hashCode == 2109868174 && type.equals("Folder")) {
-                    activity = l();
+                    activity = getActivity();
                     j_2.c(activity);
                     fragment = new FolderDetailFragment();
                     i.d_2[] folderArgs = new i.d_2[1];
@@ -141,7 +142,7 @@ public final class FavoriteFragment extends BaseItemFragment {
                     return;
                 }
             } else if (type.equals("Artist")) {
-                activity = l();
+                activity = getActivity();
                 j_2.c(activity);
                 fragment = new ArtistDetailFragment();
                 i.d_2[] artistArgs = new i.d_2[1];
@@ -154,7 +155,7 @@ public final class FavoriteFragment extends BaseItemFragment {
                 return;
             }
         } else if (type.equals("Album")) {
-            e.n.d.e_2 albumActivity = l();
+            FragmentActivity albumActivity = getActivity();
             j_2.c(albumActivity);
             AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
             i.d_2[] albumArgs = new i.d_2[1];
@@ -165,7 +166,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         }
         // Any other type, including one whose hash matches but whose text differs, opens the
         // generic favourite detail screen keyed by "favorite_key".
-        activity = l();
+        activity = getActivity();
         j_2.c(activity);
         fragment = new FavoriteDetailFragment();
         i.d_2[] favoriteArgs = new i.d_2[1];

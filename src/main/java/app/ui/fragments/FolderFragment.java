@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +13,6 @@ import com.kannada.musicplayer.R;
 
 import d.a.b.a.h.g_2;
 
-import app.ViewIds;
 import app.databinding.FragmentFolderBinding;
 import app.models.Folder;
 import app.models.ListItem;
@@ -44,7 +44,7 @@ public final class FolderFragment extends BaseItemFragment {
             j_2.d(list, "it");
             j_2.e(list, "newList");
             adapter.items = i.k.b.k(list);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             return;
         }
         j_2.l("folderAdapter");
@@ -52,12 +52,12 @@ public final class FolderFragment extends BaseItemFragment {
     }
 
     @Override
-    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         j_2.e(layoutInflater, "inflater");
         FragmentFolderBinding folderBinding = (FragmentFolderBinding) l92.n0(layoutInflater, R.layout.fragment_folder, viewGroup, false, 4);
         this.binding = folderBinding;
         if (folderBinding != null) {
-            return folderBinding.f_4;
+            return folderBinding.getRoot();
         }
         j_2.l("binding");
         throw null;
@@ -70,7 +70,7 @@ public final class FolderFragment extends BaseItemFragment {
     public void openItem(View view, Folder folder) {
         j_2.e(view, "view");
         j_2.e(folder, "item");
-        e.n.d.e_2 activity = l();
+        FragmentActivity activity = getActivity();
         j_2.c(activity);
         FolderDetailFragment folderDetailFragment = new FolderDetailFragment();
         i.d_2[] args = new i.d_2[1];
@@ -80,28 +80,28 @@ public final class FolderFragment extends BaseItemFragment {
     }
 
     @Override
-    public void T(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         j_2.e(view, "view");
         // The adapter is created and attached before folders are observed, because
         // FolderListChangedCheck reads folderAdapter and throws when it is unset.
-        FolderAdapter newAdapter = new FolderAdapter(o());
+        FolderAdapter newAdapter = new FolderAdapter(getContext());
         newAdapter.listener = this;
         this.folderAdapter = newAdapter;
-        View rootView = this.L;
-        // The root view L must already contain ViewIds.list, because the lookup result is used
+        View rootView = getView();
+        // The root view must already contain R.id.list, because the lookup result is used
         // without a null check.
-        RecyclerView recyclerView = (RecyclerView) (rootView == null ? null : rootView.findViewById(ViewIds.list));
+        RecyclerView recyclerView = (RecyclerView) (rootView == null ? null : rootView.findViewById(R.id.list));
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         FolderAdapter adapter = this.folderAdapter;
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
-            l92.T(((FolderViewModel) this.viewModel.getValue()).loadFolders(), new FolderListChangedCheck(this)).e(y(), list -> onFoldersChanged(this, (List) list));
+            l92.T(((FolderViewModel) this.viewModel.getValue()).loadFolders(), new FolderListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFoldersChanged(this, (List) list));
             FragmentFolderBinding folderBinding = this.binding;
             if (folderBinding != null) {
                 folderBinding.setViewModel((FolderViewModel) this.viewModel.getValue());
-                folderBinding.n(this);
-                folderBinding.c();
-                i0(true);
+                folderBinding.setLifecycleOwner(this);
+                folderBinding.executePendingBindings();
+                setHasOptionsMenu(true);
                 return;
             }
             j_2.l("binding");

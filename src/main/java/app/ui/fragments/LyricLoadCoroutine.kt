@@ -1,6 +1,6 @@
 package app.ui.fragments
 
-import com.kannada.musicplayer.models.Lyric
+import app.models.Lyric
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

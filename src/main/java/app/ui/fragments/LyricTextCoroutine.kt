@@ -2,7 +2,7 @@ package app.ui.fragments
 
 import com.kannada.musicplayer.R
 import com.kannada.musicplayer.lyrics.LyricsProvider
-import com.kannada.musicplayer.models.Lyric
+import app.models.Lyric
 
 /**
  * Falls back to the no_lyrics text when the provider returns null.

@@ -35,9 +35,9 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         return binding.root
     }
 
-    override fun onItemPlay(position: Long, item: Song?) {
+    override fun addToPlaylist(position: Long, item: Song?) {
         // Throws if item is null.
-        viewModel.repository.addSong(position, item!!.songId)
+        viewModel.repository.addSong(position, item!!.id)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,8 +66,8 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
             .map { songsEntity ->
                 songsEntity.map { songEntity ->
                     Song(
-                        songId = songEntity.songId,
-                        data = songEntity.songId.toString(),
+                        id = songEntity.id,
+                        data = songEntity.id.toString(),
                         dateAdded = songEntity.dateAdded,
                         dateModified = 0,
                         mimeType = "",
@@ -93,7 +93,7 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
                 songAdapter.setSongs(songs)
                 // Every new emission of the list replaces the playback queue, titled after the
                 // playlist, so edits to the playlist reach the queue right away.
-                playbackViewModel.updateQueue(songs.map(Song::songId).toLongArray(), binding.playlist!!.title)
+                playbackViewModel.setQueue(songs.map(Song::id).toLongArray(), binding.playlist!!.title)
             }
 
 
@@ -133,7 +133,7 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         // Returns early on an empty list, because first() below would throw
         // NoSuchElementException.
         if (songAdapter.songs.isEmpty()) return
-        val queue = songAdapter.songs.map(Song::songId).toLongArray()
+        val queue = songAdapter.songs.map(Song::id).toLongArray()
         val songList = binding.playlist!!.title
         val playPos = 0
         val bundle = Bundle()
@@ -142,12 +142,12 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         bundle.putInt("seek_to_pos", playPos)
 
         // Starts from the first song. The whole list goes in the bundle as the queue.
-        playbackViewModel.play(songAdapter.songs.first().getPlayableId(), bundle)
+        playbackViewModel.playSong(songAdapter.songs.first().id, bundle)
     }
 
 
     override fun onShuffleClick(view: View) {
-        val queue = songAdapter.songs.map(Song::songId).toLongArray()
+        val queue = songAdapter.songs.map(Song::id).toLongArray()
         val songList = binding.playlist!!.title
         val playPos = 0
         val bundle = Bundle()
@@ -161,8 +161,8 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         )
     }
 
-    override fun onBindItem(view: View, position: Int, item: Song, itemList: MutableList<Song>) {
-        super.onBindItem(view, position, item, itemList)
+    override fun showItemMenu(view: View, position: Int, item: Song, itemList: List<Song>) {
+        super.showItemMenu(view, position, item, itemList)
         powerMenu!!.showAsDropDown(view)
 
         viewModel.playlists.observe(viewLifecycleOwner) { playlists ->
@@ -171,7 +171,7 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
     }
 
     fun playSong(view: View, item: Song) {
-        val queue = songAdapter.songs.map(Song::songId).toLongArray()
+        val queue = songAdapter.songs.map(Song::id).toLongArray()
         val songList = binding.playlist!!.title
         val playPos = 0
         val bundle = Bundle()
@@ -180,6 +180,6 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         bundle.putInt("seek_to_pos", playPos)
 
         // The queue is always the full list. item decides which entry plays first.
-        playbackViewModel.play(item.getPlayableId(), bundle)
+        playbackViewModel.playSong(item.id, bundle)
     }
 }

@@ -37,7 +37,7 @@ public final class QueueChangeObserver extends k_2 implements l_2<Queue, j_2> {
         Queue queue = (Queue) obj;
         i.n.c.j_2.e(queue, "queue");
         QueueAdapter adapter = this.$adapterHolder;
-        List<Song> list = l92.S1(queue.ids, (SongStore) l92.h0(this.$viewModel).b.b(q.a(SongStore.class), null, null));
+        List<Song> list = l92.S1(queue.ids, (SongStore) l92.h0(this.$viewModel).get(q.a(SongStore.class), null, null));
         // A missing adapter throws instead of skipping the update.
         if (adapter == null) {
             throw null;
@@ -45,14 +45,14 @@ public final class QueueChangeObserver extends k_2 implements l_2<Queue, j_2> {
         i.n.c.j_2.e(list, "newList");
         // Items are replaced before the notify call so the adapter redraws from the new list.
         l92.c1(adapter.items, b.k(list));
-        adapter.a.b();
-        adapter.viewModel.nowPlaying.e(adapter.lifecycleOwner, value -> QueueAdapter.onNowPlayingChanged(adapter, value));
-        adapter.viewModel.playbackState.e(adapter.lifecycleOwner, value -> QueueAdapter.onPlaybackStateChanged(adapter, value));
+        adapter.notifyDataSetChanged();
+        adapter.viewModel.nowPlaying.observe(adapter.lifecycleOwner, value -> QueueAdapter.onNowPlayingChanged(adapter, value));
+        adapter.viewModel.playbackState.observe(adapter.lifecycleOwner, value -> QueueAdapter.onPlaybackStateChanged(adapter, value));
         // This is copied into a local so the ready callback scrolls to the position held now, not
         // a later value.
         int scrollPosition = adapter.scrollPosition;
         l92.T(l92.T(adapter.recyclerViewData, RecyclerViewPresentFilter.INSTANCE), RecyclerViewReadyFilter.INSTANCE)
-                .e(adapter.lifecycleOwner, value -> QueueAdapter.onRecyclerViewReady(scrollPosition, adapter, (RecyclerView) value));
+                .observe(adapter.lifecycleOwner, value -> QueueAdapter.onRecyclerViewReady(scrollPosition, adapter, (RecyclerView) value));
         return j_2.a;
     }
 }

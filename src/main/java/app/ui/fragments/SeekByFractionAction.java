@@ -21,16 +21,16 @@ public final class SeekByFractionAction extends k_2 implements l_2<Float, j_2> {
         // The value is a percentage of the track. For example, 50 on a duration of 200000 seeks to
         // 100000.
         float floatValue = ((Number) obj).floatValue();
-        Lyric lyric = this.$viewModel.getPlayerViewModel().nowPlaying.d();
+        Lyric lyric = this.$viewModel.getSongViewModel().nowPlaying.getValue();
         // With nothing playing, a default Lyric is used so the duration read below never meets
         // null.
         if (lyric == null) {
             lyric = new Lyric(0L, null, null, null, 0L, 0, null, 127);
         }
-        MediaControllerCompat.f_2 transportControls = this.$viewModel.getMainActivity().getTransportControls();
+        MediaControllerCompat.TransportControls transportControls = this.$viewModel.getPlaybackViewModel().getTransportControls();
         // Without transport controls the seek is dropped.
         if (transportControls != null) {
-            transportControls.f((long) (floatValue * lyric.duration / 100));
+            transportControls.seekTo((long) (floatValue * lyric.duration / 100));
         }
         return j_2.a;
     }

@@ -23,10 +23,11 @@ import app.livedata.EmissionObserver
 import app.models.ListItem
 import app.models.Lyric
 import app.models.PlayerState
+import app.models.Playlist
 import app.models.Song
-import app.models.SongsResult
+import app.models.Queue
 import app.repository.SongStore
-import app.ui.adapters.QueueSheet
+import app.ui.adapters.QueueAdapter
 import app.ui.adapters.SongDetailAdapter
 import app.ui.fragments.base.BaseSongFragment
 import app.ui.transformers.CubeTransformer
@@ -53,7 +54,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
     private var binding: FragmentSongDetailBinding by AutoClearBinding(this)
 
     fun onSongItemSelected(view: View, item: Song) {
-        mediaController.playFromMediaId(item.mediaId(), null)
+        mediaController.transportControls.playFromMediaId(item.mediaId(), null)
     }
 
 
@@ -62,8 +63,8 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
         binding.apply {
             waveView.apply {
                 onStartTracking = StartTrackingCallback(this@SongDetailFragment)
-                onStopTracking = StopTrackingCallback(this@SongDetailFragment)
-                onProgressChanged = ProgressChangedCallback(this@SongDetailFragment)
+                onStopTracking = SeekByFractionAction(this@SongDetailFragment)
+                onProgressChanged = SeekOnCommitAction(this@SongDetailFragment)
             }
             nextButton.setOnClickListener(::onPlayClick)
             val songDetailAdapter = SongDetailAdapter(mediaController)
@@ -81,8 +82,8 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
                 songs.observe(viewLifecycleOwner) { this@SongDetailFragment.onSongsLoaded(songDetailAdapter, it) }
                 // Both observers are registered in this order, so the list scrolls to the new song
                 // before its details load.
-                currentLyric.observe(viewLifecycleOwner) { this@SongDetailFragment.scrollToCurrentSong(songDetailAdapter, it) }
-                currentLyric.observe(viewLifecycleOwner) { onSongChanged(it) }
+                nowPlaying.observe(viewLifecycleOwner) { this@SongDetailFragment.scrollToCurrentSong(songDetailAdapter, it) }
+                nowPlaying.observe(viewLifecycleOwner) { onSongChanged(it) }
                 progress.observe(viewLifecycleOwner) { progress -> this@SongDetailFragment.updateProgress(progress) }
             }
 
@@ -118,7 +119,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
     override fun onResume() {
         // The transformer is picked on every resume, so a changed preference applies on return.
         // Unknown names fall back to the default.
-        binding.songList.setItemTransformer(when (preferences.transformerName()) {
+        binding.songList.setItemTransformer(when (settingsUtility.transformerName()) {
             "depth_page_transformer" -> DepthPageTransformer()
             "cube_transformer" -> CubeTransformer()
             else -> DefaultTransformer()
@@ -131,10 +132,10 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
         onSongItemSelected(view, item as Song)
     }
 
-    override fun onItemLongClick(view: View, position: Int, item: Song, itemList: List<Song>) {
-        super.onItemLongClick(view, position, item, itemList)
-        powerMenu?.l(view)
-        libraryViewModel.songMenuItems.observe(viewLifecycleOwner) { this.onSongMenuItems(item, it) }
+    override fun showItemMenu(view: View, position: Int, item: Song, itemList: List<Song>) {
+        super.showItemMenu(view, position, item, itemList)
+        powerMenu?.showAsDropDown(view)
+        libraryViewModel.playLists().observe(viewLifecycleOwner) { this.onSongMenuItems(item, it) }
     }
 
      /**
@@ -146,8 +147,8 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
                  bundleOf("from_position_key" to fromPosition, "to_position_key" to toPosition))
     }
 
-    private fun onSongMenuItems(item: Song, list: List<Song>) {
-        showSongMenu(list, item)
+    private fun onSongMenuItems(item: Song, list: List<Playlist>) {
+        showMenu(list, item)
     }
 
     /**
@@ -157,7 +158,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
      * alone.
      */
     private fun updateProgress(progress: Int?) {
-        val durationMs = songViewModel.currentLyric.value?.duration ?: 0
+        val durationMs = songViewModel.nowPlaying.value?.duration ?: 0
         // Current wave position in milliseconds, rounded down to whole seconds
         val progressMs = (binding.waveView.progress * durationMs / 100).toInt() / 1000 * 1000
         if (progress == null || progressMs != progress) {
@@ -178,7 +179,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
             accentColor = activity?.attrColor(R.attr.colorAccent)!!
             primaryColor = activity?.attrColor(R.attr.colorPrimarySecondary2)!!
         }
-        val queueSheet = QueueSheet(viewLifecycleOwner, songViewModel).apply {
+        val queueSheet = QueueAdapter(viewLifecycleOwner, songViewModel).apply {
             owner = this@SongDetailFragment
             listener = this@SongDetailFragment
             songViewModel.songs.let { songs ->
@@ -208,8 +209,8 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
     /**
      * Replaces the whole list and redraws every item.
      */
-    private fun onSongsLoaded(songDetailAdapter: SongDetailAdapter, songsResult: SongsResult) {
-        songDetailAdapter.songs.setAll(songsResult.items.toSongList(get<SongStore>()))
+    private fun onSongsLoaded(songDetailAdapter: SongDetailAdapter, songsResult: Queue) {
+        songDetailAdapter.songs.setAll(songsResult.ids.toSongList(get<SongStore>()))
         songDetailAdapter.notifyDataSetChanged()
     }
 
@@ -229,10 +230,10 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
             } else {
                 // The stop flag is consumed here. It forces a single snap to an adjacent song,
                 // then is cleared so later neighbour changes animate again.
-                val didStop = preferences.prefs.getBoolean("did_stop_key", false)
+                val didStop = settingsUtility.preferences.getBoolean("did_stop_key", false)
                 if (didStop) {
                     binding.songList.scrollToPosition(songDetailAdapter.currentPosition)
-                    preferences.prefs.edit {
+                    settingsUtility.preferences.edit {
                         putBoolean("did_stop_key", false)
                     }
                 } else {
@@ -244,7 +245,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
     }
 
     private fun onSongChanged(lyric: Lyric) {
-        updateProgressSnapshot(queueViewModel.getSongs(lyric.id), emptyList(), 0L,)
+        updateProgressSnapshot(queueViewModel.songs.value?.find { it.id == lyric.id }, emptyList(), 0L,)
         loadSong(lyric)
 
     }
@@ -256,11 +257,11 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
      * With no current lyric the id is -1, so any item starts playback.
      */
     private fun onSongItemClick(songDetailAdapter: SongDetailAdapter, viewHolder: RecyclerView.ViewHolder?, adapterPos: Int) {
-        val lyric = songViewModel.currentLyric.value
+        val lyric = songViewModel.nowPlaying.value
         val currentId = lyric?.id ?: -1L
         val newId = songDetailAdapter.songs[adapterPos].id
         if (currentId != newId) {
-            mediaController.playFromMediaId(songDetailAdapter.songs[adapterPos].mediaId(), null)
+            mediaController.transportControls.playFromMediaId(songDetailAdapter.songs[adapterPos].mediaId(), null)
         }
 
     }

@@ -6,17 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Transformations
+import app.extensions.filter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.kannada.musicplayer.R
-import com.kannada.musicplayer.databinding.FragmentSongBinding
-import com.kannada.musicplayer.dialogs.enums.SortOrder
-import com.kannada.musicplayer.dialogs.items.SortOption
-import com.kannada.musicplayer.models.Song
-import com.kannada.musicplayer.ui.adapters.SongAdapter
-import com.kannada.musicplayer.ui.fragments.base.BaseItemFragment
+import app.databinding.FragmentSongBinding
+import app.dialogs.types.SortOrder
+import app.menu.sort.SortOption
+import app.models.Playlist
+import app.models.Song
+import app.ui.adapters.SongAdapter
+import app.ui.fragments.base.BaseItemFragment
 import app.viewmodels.PlaylistViewModel
 import app.viewmodels.SongListViewModel
 import com.kannada.musicplayer.utils.AutoClearBinding
@@ -28,9 +29,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class SongListFragment : BaseItemFragment<Song>() {
     private var binding by AutoClearBinding<FragmentSongBinding>(this)
-    private val songListViewModel by viewModel<SongListViewModel>()
+    @get:JvmName("getViewModel") val songListViewModel by viewModel<SongListViewModel>()
     private val menuViewModel by viewModel<PlaylistViewModel>()
-    private lateinit var songAdapter: SongAdapter
+    lateinit var songAdapter: SongAdapter
 
     /**
      * The queue is set only when the adapter ends up non-empty, so an empty load leaves the
@@ -41,7 +42,7 @@ class SongListFragment : BaseItemFragment<Song>() {
         if (songAdapter.songs.isNotEmpty()) {
             val songIds = songs.map { song -> song.id }.toLongArray()
             val songListName = getString(R.string.all_songs)
-            playbackViewModel().setQueue(songIds, songListName)
+            playbackViewModel.setQueue(songIds, songListName)
         }
     }
 
@@ -63,16 +64,16 @@ class SongListFragment : BaseItemFragment<Song>() {
             putString("song_list_name", songListName)
             putInt("seek_to_pos", 0)
         }
-        playbackViewModel().playSong(song.id, bundle)
+        playbackViewModel.playSong(song.id, bundle)
     }
 
     override fun showItemMenu(view: View, position: Int, item: Song, itemList: List<Song>) {
         super.showItemMenu(view, position, item, itemList)
         // powerMenu is read after the super call, and the !! throws if it is still null.
-        powerMenu!!.l(view)
+        powerMenu!!.showAsDropDown(view)
         // The observer is tied to viewLifecycleOwner, so it stops once the fragment's view is
         // destroyed.
-        menuViewModel.getPlaylists().observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
+        menuViewModel.playLists().observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,7 +92,7 @@ class SongListFragment : BaseItemFragment<Song>() {
 
         // Songs pass through SongListChangedCheck before reaching onSongsChanged;
         // viewLifecycleOwner ends delivery when the view goes away.
-        Transformations.map(songListViewModel.songs, SongListChangedCheck(this)).observe(viewLifecycleOwner,
+        songListViewModel.songs.filter(SongListChangedCheck(this)).observe(viewLifecycleOwner,
             { onSongsChanged(it) })
         binding.songListViewModel = songListViewModel
         binding.lifecycleOwner = this
@@ -104,43 +105,43 @@ class SongListFragment : BaseItemFragment<Song>() {
                 context!!.getString(R.string.sort_az),
                 settingsUtility.songSortOrder == "title",
                 SortOrder.DEFAULT,
-                action = SongsSortTitleAction(this)
+                onSelected = SortTitleAscAction(this)
             ),
             SortOption(
                 context!!.getString(R.string.sort_za),
                 settingsUtility.songSortOrder == "title DESC",
                 SortOrder.DEFAULT,
-                action = SongsSortDescAction(this)
+                onSelected = SortTitleDescAction(this)
             ),
             SortOption(
                 context!!.getString(R.string.album),
                 settingsUtility.songSortOrder == "album",
                 SortOrder.DEFAULT,
-                action = SongSongsSortAlbumAction(this)
+                onSelected = SortAlbumAscAction(this)
             ),
             SortOption(
                 context!!.getString(R.string.artist),
                 settingsUtility.songSortOrder == "artist",
                 SortOrder.DEFAULT,
-                action = SongSongsSortArtistAction(this)
+                onSelected = SortArtistAction(this)
             ),
             SortOption(
                 context!!.getString(R.string.sort_duration),
                 settingsUtility.songSortOrder == "duration DESC",
                 SortOrder.DEFAULT,
-                action = SongSongsSortDurationAction(this)
+                onSelected = SortDurationDescAction(this)
             ),
             SortOption(
                 context!!.getString(R.string.sort_year),
                 settingsUtility.songSortOrder == "year",
                 SortOrder.DEFAULT,
-                action = SongSongsSortYearAction(this)
+                onSelected = SortYearAction(this)
             ),
             SortOption(
                 context!!.getString(R.string.sort_last_added),
                 settingsUtility.songSortOrder == "date_added DESC",
                 SortOrder.DEFAULT,
-                action = SongSongsDateAddedAction(this)
+                onSelected = SortDateAddedDescAction(this)
             )
         )
         // The dialog is rebuilt on each view creation, so the selected flags reflect the sort
@@ -160,7 +161,7 @@ class SongListFragment : BaseItemFragment<Song>() {
             putString("song_list_name", songListName)
             putInt("seek_to_pos", 0)
         }
-        playbackViewModel().playSong(songAdapter.songs.first().id, bundle)
+        playbackViewModel.playSong(songAdapter.songs.first().id, bundle)
     }
 
     override fun onShuffleClick(view: View) {
@@ -173,13 +174,13 @@ class SongListFragment : BaseItemFragment<Song>() {
         }
         // The ?. skips the shuffle request when no transport controls are available; the full id
         // list goes along in the bundle.
-        playbackViewModel().getTransportControls()?.sendCustomAction(
+        playbackViewModel.transportControls?.sendCustomAction(
             "action_play_all_shuffled",
             bundle
         )
     }
 
-    private fun onMenuDataLoaded(item: Song, list: List<Song>) {
+    private fun onMenuDataLoaded(item: Song, list: List<Playlist>) {
         showMenu(list, item)
     }
 

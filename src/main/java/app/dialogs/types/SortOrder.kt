@@ -1,0 +1,3 @@
+package app.dialogs.types
+
+enum class SortOrder { DEFAULT }
