@@ -4,14 +4,17 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.media.MediaBrowserServiceCompat
 import com.kannada.musicplayer.playback.services.KannadaMusicService
+import com.kannada.musicplayer.ui.activities.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The host's part of running the app under Robolectric: what a device would do by itself. */
@@ -46,10 +49,25 @@ object Host {
         }
     }
 
-    /** Taps the text view that shows [text]. */
-    fun tap(view: View, text: String): Boolean = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view.performClick().let { true }
-        view is ViewGroup -> (0 until view.childCount).any { tap(view.getChildAt(it), text) }
-        else -> false
+    /** Starts the app: the media library, the playback service, then MainActivity, shown. */
+    fun start(): ActivityController<MainActivity> {
+        Robolectric.setupContentProvider(MediaLibraryProvider::class.java, MediaStore.AUTHORITY)
+        serveMusicService()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }
+    }
+
+    /** The shown view with [text], or the view around it that takes taps. */
+    fun find(view: View, text: String): View? = when {
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> null
+        view is TextView && view.text.toString() == text ->
+            generateSequence<View>(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps what shows [text], and lets the app answer. */
+    fun tap(view: View, text: String) {
+        checkNotNull(find(view, text)) { "nothing shows $text" }.performClick()
+        settle()
     }
 }

@@ -10,8 +10,8 @@ class AlbumRepository(private val context: Context) {
 
     fun getAlbums(): List<Album> = albums(null, null)
 
-    /** The album of this id; throws NoSuchElementException when the library has none. */
-    fun getAlbum(id: Long): Album = albums("_id = ?", arrayOf(id.toString())).first()
+    /** The album of this id; one with no title and no songs when the library has none (any more). */
+    fun getAlbum(id: Long): Album = albums("_id = ?", arrayOf(id.toString())).firstOrNull() ?: Album(id, "", "", 0, 0, null, 0)
 
     fun getSongsByAlbum(albumId: Long): List<Song> =
         context.querySongs("album_id = ?", arrayOf(albumId.toString()), "track")

@@ -2,12 +2,15 @@ package app.ui.adapters
 
 import android.content.Context
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import app.models.Song
+import app.ui.fragments.base.BaseItemFragment
 
 /** The songs of a list screen; a long press asks the listener for the song's menu. */
 class SongAdapter(context: Context?) : ItemAdapter<Song>(context, { it.title to it.artistName }) {
-    constructor(fragment: Fragment) : this(fragment.context)
+    /** The songs of [fragment]'s list, holding its default songs until they load. */
+    constructor(fragment: BaseItemFragment<*>) : this(fragment.context) {
+        items = fragment.defaultSongs.ifEmpty { listOf(fragment.defaultSong) }.toMutableList()
+    }
 
     var isMenuEnabled = false
     var showTrackNumber = false

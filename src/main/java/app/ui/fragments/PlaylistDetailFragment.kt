@@ -118,8 +118,8 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         setHasOptionsMenu(true)
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onDestroyView() {
+        super.onDestroyView()
         playbackViewModel.binding.nowPlaying.visibility = View.VISIBLE
         playbackViewModel.binding.addSongs.visibility = View.GONE
     }

@@ -33,9 +33,17 @@ abstract class BaseItemFragment<T : ListItem> : Fragment(), ItemListener<T> {
     val settingsUtility: SettingsRepository by inject()
     var powerMenu: PowerMenu? = null
     lateinit var sortDialog: SortDialog
+
+    /** Whether the screen's menu offers its sort dialog. */
     var isSortable = false
-    private var defaultSong = Song()
-    private var defaultSongs = emptyList<Song>()
+        set(value) {
+            field = value
+            setHasOptionsMenu(value)
+        }
+    var defaultSong = Song()
+        private set
+    var defaultSongs = emptyList<Song>()
+        private set
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -44,8 +52,9 @@ abstract class BaseItemFragment<T : ListItem> : Fragment(), ItemListener<T> {
     }
 
     /**
-     * The song that play-all starts and the songs that it queues, where a screen plays no list of its
-     * own; [listId], the id of the list shown, is not needed: the queue is known by its songs.
+     * The songs that the screen's song list holds until its own load ([song] alone when [songs] is
+     * empty), and that play-all queues from [song] on where a screen plays no list of its own;
+     * [listId], the id of the list shown, is not needed: the queue is known by its songs.
      */
     fun setDefaultSong(song: Song, songs: List<Song>, @Suppress("UNUSED_PARAMETER") listId: Long) {
         defaultSong = song

@@ -21,6 +21,7 @@ class SessionHolder(context: Context, private val songs: SongRepository, private
 
     init {
         player.setOnCompletionListener { skip(1) }
+        player.setOnSeekCompleteListener { setState(mediaSession.controller.playbackState.state) }
         mediaSession.setCallback(Callback())
         mediaSession.isActive = true
     }
@@ -102,10 +103,7 @@ class SessionHolder(context: Context, private val songs: SongRepository, private
 
         override fun onStop() = stop()
 
-        override fun onSeekTo(position: Long) {
-            player.seekTo(position.toInt())
-            setState(mediaSession.controller.playbackState.state)
-        }
+        override fun onSeekTo(position: Long) = player.seekTo(position.toInt())
 
         override fun onSkipToNext() = skip(1)
 

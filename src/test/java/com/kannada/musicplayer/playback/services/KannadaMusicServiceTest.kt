@@ -17,11 +17,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
 
 class KannadaMusicServiceTest : AppTest() {
-    private val app = RuntimeEnvironment.getApplication()
+    private val context = RuntimeEnvironment.getApplication()
     private lateinit var service: KannadaMusicService
     private lateinit var browser: MediaBrowserCompat
 
@@ -29,7 +28,7 @@ class KannadaMusicServiceTest : AppTest() {
     fun connect() {
         library()
         service = Host.serveMusicService()
-        browser = MediaBrowserCompat(app, ComponentName(app, KannadaMusicService::class.java), MediaBrowserCompat.ConnectionCallback(), null)
+        browser = MediaBrowserCompat(context, ComponentName(context, KannadaMusicService::class.java), MediaBrowserCompat.ConnectionCallback(), null)
         browser.connect()
         idle()
     }
@@ -46,11 +45,11 @@ class KannadaMusicServiceTest : AppTest() {
         return loaded!!
     }
 
-    private val controller get() = MediaControllerCompat(app, browser.sessionToken)
+    private val session get() = MediaControllerCompat(context, browser.sessionToken)
 
-    private fun queueIds() = controller.queue.map { it.description.mediaId!!.toLong() }
+    private fun queueIds() = session.queue.map { it.description.mediaId!!.toLong() }
 
-    private fun playing() = controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).toLong()
+    private fun playingId() = session.metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID).toLong()
 
     private fun bundle(vararg ids: Long) = bundleOf("queue_info_key" to ids, "song_list_name" to "Mix", "seek_to_pos" to 0)
 
@@ -66,12 +65,12 @@ class KannadaMusicServiceTest : AppTest() {
 
     @Test
     fun playingAQueueAndStoppingSavesIt() {
-        val preferences = get<QueuePreferences>(QueuePreferences::class.java).sharedPreferences
+        val preferences = koin<QueuePreferences>().sharedPreferences
         service.saveCurrentData()
         assertFalse(preferences.contains("queue_info_key"))
-        controller.transportControls.playFromMediaId("2", bundle(1, 2, 3))
+        session.transportControls.playFromMediaId("2", bundle(1, 2, 3))
         idle()
-        controller.transportControls.stop()
+        session.transportControls.stop()
         idle()
         assertEquals("[1,2,3]", preferences.getString("queue_list_key", null))
         assertEquals(
@@ -82,23 +81,23 @@ class KannadaMusicServiceTest : AppTest() {
 
     @Test
     fun playShuffleAndSwapWorkOnTheQueue() {
-        controller.transportControls.playFromMediaId("2", bundle(1, 2, 3))
+        session.transportControls.playFromMediaId("2", bundle(1, 2, 3))
         idle()
-        assertEquals(2L, playing())
+        assertEquals(2L, playingId())
         assertEquals(listOf(1L, 2L, 3L), queueIds())
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
-        assertEquals("Mix", controller.queueTitle)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, session.playbackState.state)
+        assertEquals("Mix", session.queueTitle)
 
-        controller.transportControls.sendCustomAction("action_play_all_shuffled", bundle(1, 2, 3, 4, 5, 6))
+        session.transportControls.sendCustomAction("action_play_all_shuffled", bundle(1, 2, 3, 4, 5, 6))
         idle()
         assertNotEquals(listOf(1L, 2L, 3L, 4L, 5L, 6L), queueIds())
         assertEquals(listOf(1L, 2L, 3L, 4L, 5L, 6L), queueIds().sorted())
-        assertEquals(queueIds().first(), playing())
+        assertEquals(queueIds().first(), playingId())
 
         val before = queueIds()
-        controller.transportControls.sendCustomAction("swap_action", bundleOf("from_position_key" to 0, "to_position_key" to 2))
+        session.transportControls.sendCustomAction("swap_action", bundleOf("from_position_key" to 0, "to_position_key" to 2))
         idle()
         assertEquals(listOf(before[2], before[1], before[0]) + before.drop(3), queueIds())
-        assertEquals(before[0], playing())
+        assertEquals(before[0], playingId())
     }
 }
