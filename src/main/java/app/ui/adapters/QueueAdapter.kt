@@ -53,9 +53,10 @@ class QueueAdapter(@JvmField val lifecycleOwner: LifecycleOwner, @JvmField val v
             adapter.notifyDataSetChanged()
         }
 
+        /** Scrolls the sheet's list to [position], the playing song's place when the queue came. */
         @JvmStatic
-        fun onRecyclerViewReady(position: Int, adapter: QueueAdapter, recyclerView: RecyclerView) {
-            if (recyclerView.adapter == adapter) recyclerView.scrollToPosition(position)
+        fun onRecyclerViewReady(position: Int, @Suppress("UNUSED_PARAMETER") adapter: QueueAdapter, recyclerView: RecyclerView) {
+            recyclerView.scrollToPosition(position)
         }
     }
 }

@@ -53,7 +53,7 @@ abstract class BaseItemFragment<T : ListItem> : Fragment(), ItemListener<T> {
 
     /**
      * The songs that the screen's song list holds until its own load ([song] alone when [songs] is
-     * empty), and that play-all queues from [song] on where a screen plays no list of its own;
+     * empty), and the queue that a tapped song plays with where a screen plays no list of its own;
      * [listId], the id of the list shown, is not needed: the queue is known by its songs.
      */
     fun setDefaultSong(song: Song, songs: List<Song>, @Suppress("UNUSED_PARAMETER") listId: Long) {
@@ -61,24 +61,21 @@ abstract class BaseItemFragment<T : ListItem> : Fragment(), ItemListener<T> {
         defaultSongs = songs
     }
 
-    open fun onPlayAllClick(view: View) = playSong(defaultSong)
+    open fun onPlayAllClick(view: View) {}
 
-    open fun onShuffleClick(view: View) {
-        playbackViewModel.transportControls?.sendCustomAction("action_play_all_shuffled", queueBundle())
-    }
+    open fun onShuffleClick(view: View) {}
 
     open fun onSortClick(view: View) {}
 
     /** Plays [song] with the default songs as the queue. */
     fun playSong(song: Song) {
-        if (song in defaultSongs) playbackViewModel.playSong(song.id, queueBundle())
+        val queue = bundleOf(
+            "queue_info_key" to defaultSongs.map { it.id }.toLongArray(),
+            "song_list_name" to getString(R.string.queue_title),
+            "seek_to_pos" to 0
+        )
+        playbackViewModel.playSong(song.id, queue)
     }
-
-    private fun queueBundle() = bundleOf(
-        "queue_info_key" to defaultSongs.map { it.id }.toLongArray(),
-        "song_list_name" to getString(R.string.queue_title),
-        "seek_to_pos" to 0
-    )
 
     fun createSortDialog(title: String, message: String, options: List<SortOption>) =
         SortDialog(title = title, message = message, options = options)
