@@ -55,13 +55,11 @@ class ArtistRepository(
             .use { it.count > 0 }
 
     fun getFavorites(): List<Favorite> =
-        favorites.readableDatabase.query(TABLE, null, null, null, null, null, "title").use { cursor ->
-            generateSequence { if (cursor.moveToNext()) cursor else null }.map {
-                Favorite(
-                    it.long("id"), it.text("title"), it.text("subtitle"), it.long("year").toInt(),
-                    it.text("artwork").ifEmpty { null }, it.long("song_count").toInt(), it.text("type")
-                )
-            }.toList()
+        favorites.readableDatabase.query(TABLE, null, null, null, null, null, "title").readAll {
+            Favorite(
+                long("id"), text("title"), text("subtitle"), long("year").toInt(),
+                text("artwork").ifEmpty { null }, long("song_count").toInt(), text("type")
+            )
         }
 
     /** The songs of a favourite album, artist or folder; a favourite of another type is one song. */

@@ -12,9 +12,11 @@ internal val SONGS: Uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
 /** Reads each row of a MediaStore query; the columns read are MediaStore's audio column names. */
 internal fun <T> Context.query(
     uri: Uri, selection: String?, args: Array<String>?, sortOrder: String?, read: Cursor.() -> T
-): List<T> = contentResolver.query(uri, null, selection, args, sortOrder)?.use { cursor ->
-    generateSequence { if (cursor.moveToNext()) cursor.read() else null }.toList()
-} ?: emptyList()
+): List<T> = contentResolver.query(uri, null, selection, args, sortOrder)?.readAll(read) ?: emptyList()
+
+/** Reads each row of this cursor, then closes it. */
+internal fun <T> Cursor.readAll(read: Cursor.() -> T): List<T> =
+    use { generateSequence { if (moveToNext()) read() else null }.toList() }
 
 internal fun Context.querySongs(
     selection: String?, args: Array<String>?, sortOrder: String?, uri: Uri = SONGS, idColumn: String = "_id"
