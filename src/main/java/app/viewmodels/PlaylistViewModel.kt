@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PlaylistViewModel(val repository: GenreRepository) : BaseViewModel(Dispatchers.Main) {
-    val playlists = MutableLiveData<List<Playlist>>()
+    private val playlists = MutableLiveData<List<Playlist>>()
     private val songs = MutableLiveData<List<Song>>()
 
     fun getSongs(id: Long): LiveData<List<Song>> {

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckedTextView
 import android.widget.TextView
@@ -8,8 +9,11 @@ import app.AppTest
 import app.models.Song
 import app.repository.GenreRepository
 import app.repository.SettingsRepository
+import app.ui.fragments.PlaylistDetailFragment
+import app.ui.fragments.SongDetailFragment
 import app.ui.fragments.SongListFragment
 import app.ui.fragments.TabsFragment
+import app.ui.fragments.base.BaseItemFragment
 import com.skydoves.powermenu.PowerMenuItem
 import host.Host
 import org.junit.Assert.assertEquals
@@ -77,6 +81,29 @@ class MainScreenTest : AppTest() {
         menu.menuListView.performItemClick(null, 0, 0)
         assertEquals(listOf("Chandra", "Amma", "Ele"), koin<GenreRepository>().getSongsByPlaylistId(1).map { it.title })
         assertEquals("Song added to the playlist", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPlaylistsSongAndAQueueRowHaveTheSameMenu() {
+        fun pick(fragment: BaseItemFragment<*>, row: View, playlist: Int) {
+            row.performLongClick()
+            Host.settle()
+            val menu = fragment.powerMenu!!
+            assertEquals(listOf("Morning", "Travel"), menu.itemList.map { (it as PowerMenuItem).title.toString() })
+            menu.menuListView.performItemClick(null, playlist, 0)
+        }
+        start()
+        tap("Playlists")
+        tap("Morning")
+        pick(shown<PlaylistDetailFragment>(), find("1. Chandra")!!, 1)
+        assertEquals(listOf(5L, 3L), koin<GenreRepository>().getSongsByPlaylistId(2).map { it.id })
+        tap("2. Amma")
+        main.onBackPressed()
+        main.binding.nowPlaying.performClick()
+        Host.settle()
+        tap("Queue")
+        pick(shown<SongDetailFragment>(), Host.find(dialog(), "Amma")!!, 1)
+        assertEquals(listOf(5L, 3L, 1L), koin<GenreRepository>().getSongsByPlaylistId(2).map { it.id })
     }
 
     @Test

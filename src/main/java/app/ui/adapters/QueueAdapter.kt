@@ -11,8 +11,9 @@ import app.viewmodels.PlayerViewModel
 import java.util.Collections
 
 /**
- * The queue sheet's songs, the one playing marked; dragging a song swaps it with its neighbour here
- * and tells [owner]. [recyclerViewData] holds the list that shows it.
+ * The queue sheet's songs, the one playing marked; a long press asks the listener for the song's
+ * menu; dragging a song swaps it with its neighbour here and tells [owner]. [recyclerViewData]
+ * holds the list that shows it.
  */
 class QueueAdapter(@JvmField val lifecycleOwner: LifecycleOwner, @JvmField val viewModel: PlayerViewModel) :
     ItemAdapter<Song>(null, { it.title to it.artistName }), ItemMoveListener {
@@ -24,6 +25,10 @@ class QueueAdapter(@JvmField val lifecycleOwner: LifecycleOwner, @JvmField val v
     override fun onBindViewHolder(holder: Holder, position: Int) {
         super.onBindViewHolder(holder, position)
         holder.itemView.isActivated = playing && position == scrollPosition
+        holder.itemView.setOnLongClickListener {
+            listener?.showItemMenu(it, holder.adapterPosition, items[holder.adapterPosition], items)
+            true
+        }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -50,6 +50,7 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         songAdapter = SongAdapter(this).apply {
             showSongNumbers = true
             isSelectable = true
+            isMenuEnabled = true
             listener = this@PlaylistDetailFragment
         }
 
@@ -165,7 +166,7 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         super.showItemMenu(view, position, item, itemList)
         powerMenu!!.showAsDropDown(view)
 
-        viewModel.playlists.observe(viewLifecycleOwner) { playlists ->
+        viewModel.playLists().observe(viewLifecycleOwner) { playlists ->
             showMenu(playlists, item)
         }
     }
