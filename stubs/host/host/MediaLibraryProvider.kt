@@ -88,7 +88,7 @@ class MediaLibraryProvider : ContentProvider() {
             "CREATE VIEW albums AS SELECT album_id AS _id, album, artist, artist_id, COUNT(*) AS numsongs, " +
                 "MIN(year) AS minyear, NULL AS album_art FROM media GROUP BY album_id",
             "CREATE VIEW artists AS SELECT artist_id AS _id, artist, COUNT(DISTINCT album_id) AS number_of_albums, " +
-                "COUNT(*) AS number_of_tracks, COUNT(*) AS numsongs FROM media GROUP BY artist_id",
+                "COUNT(*) AS number_of_tracks FROM media GROUP BY artist_id",
             "CREATE TABLE genres (_id INTEGER PRIMARY KEY, name TEXT)",
             "CREATE TABLE playlists (_id INTEGER PRIMARY KEY, name TEXT)",
             "CREATE TABLE playlist_members (_id INTEGER PRIMARY KEY, playlist_id INTEGER, audio_id INTEGER, play_order INTEGER)",

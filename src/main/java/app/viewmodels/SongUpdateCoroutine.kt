@@ -13,9 +13,6 @@ class SongUpdateCoroutine(private val songViewModel: SongListViewModel) {
         val songs = withContext(Dispatchers.IO) {
             songViewModel.repository.getSongs()
         }
-        // An empty result keeps the songs already shown
-        if (songs.isNotEmpty()) {
-            (songViewModel.songs as MutableLiveData<List<Song>>).setValue(songs)
-        }
+        (songViewModel.songs as MutableLiveData<List<Song>>).setValue(songs)
     }
 }

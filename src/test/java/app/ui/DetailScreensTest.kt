@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Activity
+import android.widget.CheckedTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppTest
@@ -20,10 +21,12 @@ import com.kannada.musicplayer.ui.activities.SelectSongActivity
 import host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class DetailScreensTest : AppTest() {
@@ -59,18 +62,25 @@ class DetailScreensTest : AppTest() {
     fun artistsSortFourWaysAndOpenTheirAlbums() {
         start()
         tap("Artists")
-        val artists = shown<TabsFragment>().childFragmentManager.fragments.filterIsInstance<ArtistFragment>().single()
+        assertNull(ShadowDialog.getLatestDialog())
+        fun artists() = shown<TabsFragment>().childFragmentManager.fragments.filterIsInstance<ArtistFragment>().single()
+        val artists = artists()
         assertEquals(2, (artists.requireView() as RecyclerView).let { (it.layoutManager as GridLayoutManager).spanCount })
         val orders = mapOf<String, Comparator<Artist>>(
-            "Song count" to compareBy { it.songCount }, "Z to A" to compareByDescending { it.name },
-            "Album count" to compareBy { it.albumCount }, "A to Z" to compareBy { it.name }
+            "Z to A" to compareByDescending { it.name }, "Album count" to compareBy { it.albumCount },
+            "A to Z" to compareBy { it.name }, "Song count" to compareBy { it.songCount }
         )
+        fun sort() = main.binding.actionView.performClick().also { Host.settle() }
         for ((option, order) in orders) {
-            main.binding.actionView.performClick()
-            Host.settle()
+            sort()
             tapInDialog(option)
             assertEquals(option, artists.artistAdapter.items.sortedWith(order), artists.artistAdapter.items)
         }
+        app.recreate()
+        Host.settle()
+        sort()
+        assertEquals(listOf("Song count"), orders.keys.filter { (Host.find(dialog(), it) as CheckedTextView).isChecked })
+        assertEquals(artists.artistAdapter.items, artists().artistAdapter.items)
         tap("Anand")
         shown<ArtistDetailFragment>()
         assertTrue(screen().containsAll(listOf("Hoovu", "Kadalu")))

@@ -18,12 +18,11 @@ class ViewModelJobsTest : AppTest() {
     private fun titles(songs: List<Song>) = songs.map { it.title }
 
     @Test
-    fun anEmptySongLoadKeepsTheShownSongs() {
+    fun anEmptySongLoadEmptiesTheShownSongs() {
         val viewModel = koin<SongListViewModel>()
-        val shown = listOf(Song(id = 9, title = "Shown"))
-        (viewModel.songs as MutableLiveData).value = shown
+        (viewModel.songs as MutableLiveData).value = listOf(Song(id = 9, title = "Gone"))
         runBlocking { SongUpdateCoroutine(viewModel).update() }
-        assertEquals(shown, viewModel.songs.value)
+        assertEquals(emptyList<Song>(), viewModel.songs.value)
     }
 
     @Test

@@ -88,7 +88,7 @@ class AlbumDetailFragment : BaseItemFragment<Song>() {
     override fun showItemMenu(view: View, position: Int, item: Song, itemList: List<Song>) {
         super.showItemMenu(view, position, item, itemList)
         powerMenu!!.showAsDropDown(view)
-        menuViewModel.playLists().observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
+        menuViewModel.playLists().apply { removeObservers(viewLifecycleOwner) }.observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
     }
 
     override fun onPlayAllClick(view: View) {

@@ -72,7 +72,7 @@ class ArtistFragment : BaseItemFragment<ListItem>() {
                 ),
                 SortOption(
                         context!!.getString(R.string.song_count),
-                        settingsUtility.artistSortOrder() == "numsongs",
+                        settingsUtility.artistSortOrder() == "number_of_tracks",
                         SortOrder.DEFAULT,
                         onSelected = SortSongCountAction(this),
                 ),

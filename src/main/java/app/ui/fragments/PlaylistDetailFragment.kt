@@ -166,7 +166,7 @@ class PlaylistDetailFragment : BaseItemFragment<Song>() {
         super.showItemMenu(view, position, item, itemList)
         powerMenu!!.showAsDropDown(view)
 
-        viewModel.playLists().observe(viewLifecycleOwner) { playlists ->
+        viewModel.playLists().apply { removeObservers(viewLifecycleOwner) }.observe(viewLifecycleOwner) { playlists ->
             showMenu(playlists, item)
         }
     }

@@ -95,7 +95,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
             // the next frame.
             viewModel = songViewModel
             settings = get<SettingsViewModel>()
-            lifecycleOwner = this@SongDetailFragment
+            lifecycleOwner = viewLifecycleOwner
             executePendingBindings()
         }
     }
@@ -135,7 +135,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
     override fun showItemMenu(view: View, position: Int, item: Song, itemList: List<Song>) {
         super.showItemMenu(view, position, item, itemList)
         powerMenu?.showAsDropDown(view)
-        libraryViewModel.playLists().observe(viewLifecycleOwner) { this.onSongMenuItems(item, it) }
+        libraryViewModel.playLists().apply { removeObservers(viewLifecycleOwner) }.observe(viewLifecycleOwner) { this.onSongMenuItems(item, it) }
     }
 
      /**
@@ -164,7 +164,7 @@ class SongDetailFragment : BaseSongFragment(), ItemMoveListener {
         if (progress == null || progressMs != progress) {
             // Converts milliseconds to a percentage of the duration, clamped to 0..100 for the
             // wave view.
-            binding.waveView.progress = (progress!! * 100 / durationMs.toFloat()).coerceIn(0f, 100f)
+            binding.waveView.progress = ((progress ?: 0) * 100 / durationMs.toFloat()).coerceIn(0f, 100f)
         }
     }
 

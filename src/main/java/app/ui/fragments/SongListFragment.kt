@@ -73,7 +73,7 @@ class SongListFragment : BaseItemFragment<Song>() {
         powerMenu!!.showAsDropDown(view)
         // The observer is tied to viewLifecycleOwner, so it stops once the fragment's view is
         // destroyed.
-        menuViewModel.playLists().observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
+        menuViewModel.playLists().apply { removeObservers(viewLifecycleOwner) }.observe(viewLifecycleOwner, { onMenuDataLoaded(item, it) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class SongListFragment : BaseItemFragment<Song>() {
         songListViewModel.songs.filter(SongListChangedCheck(this)).observe(viewLifecycleOwner,
             { onSongsChanged(it) })
         binding.songListViewModel = songListViewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.executePendingBindings()
         val sortTitle = getString(R.string.sort_title)
         val sortMsg = getString(R.string.sort_msg)

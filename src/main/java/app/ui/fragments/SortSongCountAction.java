@@ -18,10 +18,10 @@ public final class SortSongCountAction extends k_2 implements l_2<SortOption, j_
     public Object f(Object obj) {
         SortOption sortOption = (SortOption) obj;
         i.n.c.j_2.e(sortOption, "it");
-        // The tapped option is flagged selected, then artists are sorted by the "numsongs" key,
-        // ascending.
+        // The tapped option is flagged selected, then artists are sorted by the "number_of_tracks"
+        // key, ascending.
         sortOption.selected = true;
-        this.$fragment.getViewModel().sortBy("numsongs");
+        this.$fragment.getViewModel().sortBy("number_of_tracks");
         return j_2.a;
     }
 }
