@@ -6,13 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kannada.musicplayer.R;
-
-import d.a.b.a.h.g_2;
 
 import app.databinding.FragmentFavoriteBinding;
 import app.models.Favorite;
@@ -24,6 +23,11 @@ import f.e.b.b.e.a.l92;
 
 import i.n.c.j_2;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 
 /**
@@ -32,7 +36,7 @@ import java.util.List;
 public final class FavoriteFragment extends BaseItemFragment {
     public FragmentFavoriteBinding binding;
     public FavoriteAdapter favoriteAdapter;
-    public final i.b viewModel = l92.B0(new FavoriteViewModelInitializer(this, null, null));
+    public final Lazy<FavoriteViewModel> viewModel = LazyKt.lazy(new FavoriteViewModelInitializer(this, null, null));
 
     /**
      * Observer callback that replaces the adapter's items with the new list and notifies it. It
@@ -44,7 +48,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         if (adapter != null) {
             j_2.d(list, "it");
             j_2.e(list, "newList");
-            adapter.items = i.k.b.k(list);
+            adapter.items = CollectionsKt.toMutableList(list);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -73,7 +77,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         // on the number of columns.
         newAdapter.spanCount = spanCount;
         this.favoriteAdapter = newAdapter;
-        l92.T(((FavoriteViewModel) this.viewModel.getValue()).loadFavorites(), new FavoriteListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFavoritesChanged(this, (List) list));
+        l92.T(this.viewModel.getValue().loadFavorites(), new FavoriteListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFavoritesChanged(this, (List) list));
         FragmentFavoriteBinding fragmentBinding = this.binding;
         // binding is assigned in onCreateView. If it is still unset here, the method throws.
         if (fragmentBinding != null) {
@@ -84,7 +88,7 @@ public final class FavoriteFragment extends BaseItemFragment {
                 recyclerView.setAdapter(adapter);
                 FragmentFavoriteBinding currentBinding = this.binding;
                 if (currentBinding != null) {
-                    currentBinding.setViewModel((FavoriteViewModel) this.viewModel.getValue());
+                    currentBinding.setViewModel(this.viewModel.getValue());
                     currentBinding.setLifecycleOwner(this);
                     currentBinding.executePendingBindings();
                     setHasOptionsMenu(true);
@@ -132,10 +136,7 @@ public final class FavoriteFragment extends BaseItemFragment {
                     activity = getActivity();
                     j_2.c(activity);
                     fragment = new FolderDetailFragment();
-                    i.d_2[] folderArgs = new i.d_2[1];
-                    Long folderId = favorite.id;
-                    folderArgs[0] = new i.d_2<>("folder_key", folderId);
-                    bundle = g_2.f(folderArgs);
+                    bundle = BundleKt.bundleOf(new Pair<>("folder_key", favorite.id));
                     // The folder screen uses "folder_key" both as the argument key and as the tag.
                     tag = "folder_key";
                     l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
@@ -145,10 +146,7 @@ public final class FavoriteFragment extends BaseItemFragment {
                 activity = getActivity();
                 j_2.c(activity);
                 fragment = new ArtistDetailFragment();
-                i.d_2[] artistArgs = new i.d_2[1];
-                Long artistId = favorite.id;
-                artistArgs[0] = new i.d_2<>("artist_key", artistId);
-                bundle = g_2.f(artistArgs);
+                bundle = BundleKt.bundleOf(new Pair<>("artist_key", favorite.id));
                 // The artist id travels under "artist_key", while the tag is "artist_detail".
                 tag = "artist_detail";
                 l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
@@ -158,10 +156,7 @@ public final class FavoriteFragment extends BaseItemFragment {
             FragmentActivity albumActivity = getActivity();
             j_2.c(albumActivity);
             AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
-            i.d_2[] albumArgs = new i.d_2[1];
-            Long albumId = favorite.id;
-            albumArgs[0] = new i.d_2<>("album_key", albumId);
-            l92.d(albumActivity, R.id.nav_host_fragment, albumDetailFragment, "album_detail_fragment", true, g_2.f(albumArgs));
+            l92.d(albumActivity, R.id.nav_host_fragment, albumDetailFragment, "album_detail_fragment", true, BundleKt.bundleOf(new Pair<>("album_key", favorite.id)));
             return;
         }
         // Any other type, including one whose hash matches but whose text differs, opens the
@@ -169,10 +164,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         activity = getActivity();
         j_2.c(activity);
         fragment = new FavoriteDetailFragment();
-        i.d_2[] favoriteArgs = new i.d_2[1];
-        Long favoriteId = favorite.id;
-        favoriteArgs[0] = new i.d_2<>("favorite_key", favoriteId);
-        bundle = g_2.f(favoriteArgs);
+        bundle = BundleKt.bundleOf(new Pair<>("favorite_key", favorite.id));
         tag = "favorite_key";
         l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
     }

@@ -5,13 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kannada.musicplayer.R;
-
-import d.a.b.a.h.g_2;
 
 import app.databinding.FragmentFolderBinding;
 import app.models.Folder;
@@ -23,6 +22,11 @@ import f.e.b.b.e.a.l92;
 
 import i.n.c.j_2;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 
 /**
@@ -31,7 +35,7 @@ import java.util.List;
 public final class FolderFragment extends BaseItemFragment {
     public FragmentFolderBinding binding;
     public FolderAdapter folderAdapter;
-    public final i.b viewModel = l92.B0(new FolderViewModelInitializer(this, null, null));
+    public final Lazy<FolderViewModel> viewModel = LazyKt.lazy(new FolderViewModelInitializer(this, null, null));
 
     /**
      * Observer callback that swaps in the new folder list and notifies the adapter. It throws if
@@ -43,7 +47,7 @@ public final class FolderFragment extends BaseItemFragment {
         if (adapter != null) {
             j_2.d(list, "it");
             j_2.e(list, "newList");
-            adapter.items = i.k.b.k(list);
+            adapter.items = CollectionsKt.toMutableList(list);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -73,9 +77,7 @@ public final class FolderFragment extends BaseItemFragment {
         FragmentActivity activity = getActivity();
         j_2.c(activity);
         FolderDetailFragment folderDetailFragment = new FolderDetailFragment();
-        i.d_2[] args = new i.d_2[1];
-        args[0] = new i.d_2("folder_key", folder.id);
-        Bundle bundle = g_2.f(args);
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("folder_key", folder.id));
         l92.d(activity, R.id.nav_host_fragment, folderDetailFragment, "folder_key", true, bundle);
     }
 
@@ -95,10 +97,10 @@ public final class FolderFragment extends BaseItemFragment {
         FolderAdapter adapter = this.folderAdapter;
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
-            l92.T(((FolderViewModel) this.viewModel.getValue()).loadFolders(), new FolderListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFoldersChanged(this, (List) list));
+            l92.T(this.viewModel.getValue().loadFolders(), new FolderListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFoldersChanged(this, (List) list));
             FragmentFolderBinding folderBinding = this.binding;
             if (folderBinding != null) {
-                folderBinding.setViewModel((FolderViewModel) this.viewModel.getValue());
+                folderBinding.setViewModel(this.viewModel.getValue());
                 folderBinding.setLifecycleOwner(this);
                 folderBinding.executePendingBindings();
                 setHasOptionsMenu(true);

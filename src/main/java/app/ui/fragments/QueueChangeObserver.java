@@ -11,10 +11,10 @@ import app.ui.adapters.RecyclerViewReadyFilter;
 import f.e.b.b.e.a.l92;
 
 import i.j_2;
-import i.k.b;
 import i.n.b.l_2;
 import i.n.c.k_2;
-import i.n.c.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ public final class QueueChangeObserver extends k_2 implements l_2<Queue, j_2> {
         Queue queue = (Queue) obj;
         i.n.c.j_2.e(queue, "queue");
         QueueAdapter adapter = this.$adapterHolder;
-        List<Song> list = l92.S1(queue.ids, (SongStore) l92.h0(this.$viewModel).get(q.a(SongStore.class), null, null));
+        List<Song> list = l92.S1(queue.ids, (SongStore) l92.h0(this.$viewModel).get(Reflection.getOrCreateKotlinClass(SongStore.class), null, null));
         // A missing adapter throws instead of skipping the update.
         if (adapter == null) {
             throw null;
         }
         i.n.c.j_2.e(list, "newList");
         // Items are replaced before the notify call so the adapter redraws from the new list.
-        l92.c1(adapter.items, b.k(list));
+        l92.c1(adapter.items, CollectionsKt.toMutableList(list));
         adapter.notifyDataSetChanged();
         adapter.viewModel.nowPlaying.observe(adapter.lifecycleOwner, value -> QueueAdapter.onNowPlayingChanged(adapter, value));
         adapter.viewModel.playbackState.observe(adapter.lifecycleOwner, value -> QueueAdapter.onPlaybackStateChanged(adapter, value));

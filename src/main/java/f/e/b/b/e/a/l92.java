@@ -20,7 +20,6 @@ import app.extensions.MediaExtensionsKt;
 import app.models.Song;
 import app.repository.SongStore;
 import kotlin.ResultKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.Koin;
@@ -28,10 +27,6 @@ import org.koin.core.Koin;
 /** The app's helpers under the names that its Java files call them by; each hands on to the named function. */
 public final class l92 {
     private l92() {
-    }
-
-    public static <T> i.b<T> B0(Function0<? extends T> initializer) {
-        return new i.b<>(initializer);
     }
 
     /** Rethrows the failure that a coroutine resumed with. */
