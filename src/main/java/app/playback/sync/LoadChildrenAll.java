@@ -5,10 +5,11 @@ import android.support.v4.media.MediaBrowserCompat;
 import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import app.repository.SongRepository;
 
-import f.e.b.b.e.a.l92;
+import app.extensions.MediaExtensionsKt;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -24,8 +25,8 @@ public final class LoadChildrenAll extends SuspendLambda implements Function2<Co
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l92.G1(obj);
-        this.items.addAll(l92.O1(((SongRepository) this.service.songRepository.getValue()).getSongs()));
+        ResultKt.throwOnFailure(obj);
+        this.items.addAll(MediaExtensionsKt.toMediaItems(((SongRepository) this.service.songRepository.getValue()).getSongs()));
         return Unit.INSTANCE;
     }
     public LoadChildrenAll(List<MediaBrowserCompat.MediaItem> items, KannadaMusicService consumer, Continuation<? super LoadChildrenAll> continuation) {

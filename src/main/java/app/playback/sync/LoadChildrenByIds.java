@@ -8,10 +8,11 @@ import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.ItemRequest;
 import app.repository.SongRepository;
 
-import f.e.b.b.e.a.l92;
+import app.extensions.MediaExtensionsKt;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -27,10 +28,10 @@ public final class LoadChildrenByIds extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l92.G1(obj);
+        ResultKt.throwOnFailure(obj);
         // The request value holds a JSON array of ids; a missing value means no ids
         Object fromJson = new Gson().fromJson(this.request.value == null ? "[]" : this.request.value, new TypeToken<long[]>() { }.getType());
-        items.addAll(l92.O1(((SongRepository) this.service.trackRepository.getValue()).getSongsForIds((long[])fromJson)));
+        items.addAll(MediaExtensionsKt.toMediaItems(((SongRepository) this.service.trackRepository.getValue()).getSongsForIds((long[])fromJson)));
         return Unit.INSTANCE;
     }
 

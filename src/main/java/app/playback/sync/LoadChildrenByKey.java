@@ -6,10 +6,11 @@ import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.ItemRequest;
 import app.repository.ArtistRepository;
 
-import f.e.b.b.e.a.l92;
+import app.extensions.MediaExtensionsKt;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -26,10 +27,10 @@ public final class LoadChildrenByKey extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l92.G1(obj);
+        ResultKt.throwOnFailure(obj);
         // A null value falls back to id 0. A non-numeric value throws NumberFormatException from
         // Long.parseLong, and nothing is added.
-        items.addAll(l92.O1(((ArtistRepository) this.service.artistRepository.getValue()).getSongsForArtist(request.value == null ? 0L : Long.parseLong(this.request.value))));
+        items.addAll(MediaExtensionsKt.toMediaItems(((ArtistRepository) this.service.artistRepository.getValue()).getSongsForArtist(request.value == null ? 0L : Long.parseLong(this.request.value))));
         return Unit.INSTANCE;
     }
     public LoadChildrenByKey(List<MediaBrowserCompat.MediaItem> items, KannadaMusicService consumer, ItemRequest itemRequest,Continuation<? super LoadChildrenByKey> continuation) {

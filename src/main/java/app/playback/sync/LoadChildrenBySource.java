@@ -6,10 +6,11 @@ import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.ItemRequest;
 import app.repository.GenreRepository;
 
-import f.e.b.b.e.a.l92;
+import app.extensions.MediaExtensionsKt;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -27,11 +28,11 @@ public final class LoadChildrenBySource extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l92.G1(obj);
+        ResultKt.throwOnFailure(obj);
 
         // A null value falls back to id 0. A non-numeric value throws NumberFormatException from
         // Long.parseLong, and the list is left unchanged.
-        items.addAll(l92.O1(((GenreRepository) this.service.genreRepository.getValue()).getSongsForGenre(request.value == null ? 0L : Long.parseLong(this.request.value))));
+        items.addAll(MediaExtensionsKt.toMediaItems(((GenreRepository) this.service.genreRepository.getValue()).getSongsForGenre(request.value == null ? 0L : Long.parseLong(this.request.value))));
         return Unit.INSTANCE;
     }
     public LoadChildrenBySource(List<MediaBrowserCompat.MediaItem> items, KannadaMusicService consumer, ItemRequest itemRequest,Continuation<? super LoadChildrenBySource> continuation) {

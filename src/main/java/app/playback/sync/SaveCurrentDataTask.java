@@ -12,8 +12,9 @@ import com.kannada.musicplayer.playback.services.KannadaMusicService;
 import com.player.app.model.QueueInfo;
 import com.player.app.preferences.QueuePreferences;
 
-import f.e.b.b.e.a.l92;
+import app.extensions.MediaExtensionsKt;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -27,7 +28,7 @@ public final class SaveCurrentDataTask extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        l92.G1(obj);
+        ResultKt.throwOnFailure(obj);
         MediaSessionCompat mediaSession = KannadaMusicService.getSessionHolder(this.service).getMediaSession();
         MediaControllerCompat controller = mediaSession.getController();
         // State 0 is PlaybackStateCompat.STATE_NONE. With no controller, no playback state or
@@ -79,7 +80,7 @@ public final class SaveCurrentDataTask extends SuspendLambda implements Function
             QueuePreferences queuePreferences = (QueuePreferences) this.service.queuePreferences.getValue();
             // The queue is written before the info. Each editor applies on its own and
             // asynchronously, so a reader can briefly see a new queue with old info.
-            String queueJson = new Gson().toJson(l92.K1(mediaSession.getController().getQueue()));
+            String queueJson = new Gson().toJson(MediaExtensionsKt.toQueueIds(mediaSession.getController().getQueue()));
             SharedPreferences.Editor editor = queuePreferences.sharedPreferences.edit();
             editor.putString("queue_list_key", queueJson);
             editor.apply();

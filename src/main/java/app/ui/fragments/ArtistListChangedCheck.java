@@ -2,7 +2,6 @@ package app.ui.fragments;
 
 import app.models.Artist;
 import app.ui.adapters.ArtistAdapter;
-import f.e.b.b.e.a.l92;
 
 import i.n.b.l_2;
 import i.n.c.k_2;
@@ -10,7 +9,7 @@ import i.n.c.k_2;
 import java.util.List;
 
 /**
- * This is the change test for incoming artist lists. The result is the negation of l92.L applied
+ * This is the change test for incoming artist lists. The result is the negation of equals applied
  * to the adapter's current items and the new list.
  */
 public final class ArtistListChangedCheck extends k_2 implements l_2<List<? extends Artist>, Boolean> {
@@ -28,7 +27,7 @@ public final class ArtistListChangedCheck extends k_2 implements l_2<List<? exte
         ArtistAdapter artistAdapter = this.$fragment.artistAdapter;
         // An unset artistAdapter throws instead of producing a result.
         if (artistAdapter != null) {
-            return Boolean.valueOf(!l92.L(artistAdapter.items, list));
+            return Boolean.valueOf(!artistAdapter.items.equals(list));
         }
         i.n.c.j_2.l("artistAdapter");
         throw null;

@@ -19,7 +19,7 @@ import app.models.ListItem;
 import app.ui.adapters.FavoriteAdapter;
 import app.ui.fragments.base.BaseItemFragment;
 import app.viewmodels.FavoriteViewModel;
-import f.e.b.b.e.a.l92;
+import app.extensions.ExtensionsKt;
 
 import i.n.c.j_2;
 
@@ -77,7 +77,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         // on the number of columns.
         newAdapter.spanCount = spanCount;
         this.favoriteAdapter = newAdapter;
-        l92.T(this.viewModel.getValue().loadFavorites(), new FavoriteListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFavoritesChanged(this, (List) list));
+        ExtensionsKt.filter(this.viewModel.getValue().loadFavorites(), new FavoriteListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFavoritesChanged(this, (List) list));
         FragmentFavoriteBinding fragmentBinding = this.binding;
         // binding is assigned in onCreateView. If it is still unset here, the method throws.
         if (fragmentBinding != null) {
@@ -107,7 +107,7 @@ public final class FavoriteFragment extends BaseItemFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         j_2.e(layoutInflater, "inflater");
-        FragmentFavoriteBinding fragmentBinding = (FragmentFavoriteBinding) l92.n0(layoutInflater, R.layout.fragment_favorite, viewGroup, false, 4);
+        FragmentFavoriteBinding fragmentBinding = ExtensionsKt.inflateWithBinding(layoutInflater, R.layout.fragment_favorite, viewGroup, false);
         this.binding = fragmentBinding;
         if (fragmentBinding != null) {
             return fragmentBinding.getRoot();
@@ -139,7 +139,7 @@ public final class FavoriteFragment extends BaseItemFragment {
                     bundle = BundleKt.bundleOf(new Pair<>("folder_key", favorite.id));
                     // The folder screen uses "folder_key" both as the argument key and as the tag.
                     tag = "folder_key";
-                    l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
+                    ExtensionsKt.doNavigate(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
                     return;
                 }
             } else if (type.equals("Artist")) {
@@ -149,14 +149,14 @@ public final class FavoriteFragment extends BaseItemFragment {
                 bundle = BundleKt.bundleOf(new Pair<>("artist_key", favorite.id));
                 // The artist id travels under "artist_key", while the tag is "artist_detail".
                 tag = "artist_detail";
-                l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
+                ExtensionsKt.doNavigate(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
                 return;
             }
         } else if (type.equals("Album")) {
             FragmentActivity albumActivity = getActivity();
             j_2.c(albumActivity);
             AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
-            l92.d(albumActivity, R.id.nav_host_fragment, albumDetailFragment, "album_detail_fragment", true, BundleKt.bundleOf(new Pair<>("album_key", favorite.id)));
+            ExtensionsKt.doNavigate(albumActivity, R.id.nav_host_fragment, albumDetailFragment, "album_detail_fragment", true, BundleKt.bundleOf(new Pair<>("album_key", favorite.id)));
             return;
         }
         // Any other type, including one whose hash matches but whose text differs, opens the
@@ -166,7 +166,7 @@ public final class FavoriteFragment extends BaseItemFragment {
         fragment = new FavoriteDetailFragment();
         bundle = BundleKt.bundleOf(new Pair<>("favorite_key", favorite.id));
         tag = "favorite_key";
-        l92.d(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
+        ExtensionsKt.doNavigate(activity, R.id.nav_host_fragment, fragment, tag, true, bundle);
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.ui.fragments;
 
 import app.models.Favorite;
 import app.ui.adapters.FavoriteAdapter;
-import f.e.b.b.e.a.l92;
 
 import i.n.b.l_2;
 import i.n.c.k_2;
@@ -10,7 +9,7 @@ import i.n.c.k_2;
 import java.util.List;
 
 /**
- * This is the change test for incoming favourite lists. The result is the negation of l92.L on the
+ * This is the change test for incoming favourite lists. The result is the negation of equals on the
  * adapter's current items and the new list.
  */
 public final class FavoriteListChangedCheck extends k_2 implements l_2<List<? extends Favorite>, Boolean> {
@@ -28,7 +27,7 @@ public final class FavoriteListChangedCheck extends k_2 implements l_2<List<? ex
         FavoriteAdapter favoriteAdapter = this.$fragment.favoriteAdapter;
         // An unset favoriteAdapter throws instead of producing a result.
         if (favoriteAdapter != null) {
-            return Boolean.valueOf(!l92.L(favoriteAdapter.items, list));
+            return Boolean.valueOf(!favoriteAdapter.items.equals(list));
         }
         i.n.c.j_2.l("favoriteAdapter");
         throw null;

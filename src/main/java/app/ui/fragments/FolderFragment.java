@@ -18,7 +18,7 @@ import app.models.ListItem;
 import app.ui.adapters.FolderAdapter;
 import app.ui.fragments.base.BaseItemFragment;
 import app.ui.viewmodels.FolderViewModel;
-import f.e.b.b.e.a.l92;
+import app.extensions.ExtensionsKt;
 
 import i.n.c.j_2;
 
@@ -58,7 +58,7 @@ public final class FolderFragment extends BaseItemFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         j_2.e(layoutInflater, "inflater");
-        FragmentFolderBinding folderBinding = (FragmentFolderBinding) l92.n0(layoutInflater, R.layout.fragment_folder, viewGroup, false, 4);
+        FragmentFolderBinding folderBinding = ExtensionsKt.inflateWithBinding(layoutInflater, R.layout.fragment_folder, viewGroup, false);
         this.binding = folderBinding;
         if (folderBinding != null) {
             return folderBinding.getRoot();
@@ -78,7 +78,7 @@ public final class FolderFragment extends BaseItemFragment {
         j_2.c(activity);
         FolderDetailFragment folderDetailFragment = new FolderDetailFragment();
         Bundle bundle = BundleKt.bundleOf(new Pair<>("folder_key", folder.id));
-        l92.d(activity, R.id.nav_host_fragment, folderDetailFragment, "folder_key", true, bundle);
+        ExtensionsKt.doNavigate(activity, R.id.nav_host_fragment, folderDetailFragment, "folder_key", true, bundle);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class FolderFragment extends BaseItemFragment {
         FolderAdapter adapter = this.folderAdapter;
         if (adapter != null) {
             recyclerView.setAdapter(adapter);
-            l92.T(this.viewModel.getValue().loadFolders(), new FolderListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFoldersChanged(this, (List) list));
+            ExtensionsKt.filter(this.viewModel.getValue().loadFolders(), new FolderListChangedCheck(this)).observe(getViewLifecycleOwner(), list -> onFoldersChanged(this, (List) list));
             FragmentFolderBinding folderBinding = this.binding;
             if (folderBinding != null) {
                 folderBinding.setViewModel(this.viewModel.getValue());

@@ -2,7 +2,6 @@ package app.ui.fragments;
 
 import app.models.Folder;
 import app.ui.adapters.FolderAdapter;
-import f.e.b.b.e.a.l92;
 
 import i.n.b.l_2;
 import i.n.c.k_2;
@@ -10,7 +9,7 @@ import i.n.c.k_2;
 import java.util.List;
 
 /**
- * This is the change test for incoming folder lists. The result is the negation of l92.L on the
+ * This is the change test for incoming folder lists. The result is the negation of equals on the
  * adapter's current items and the new list.
  */
 public final class FolderListChangedCheck extends k_2 implements l_2<List<? extends Folder>, Boolean> {
@@ -28,7 +27,7 @@ public final class FolderListChangedCheck extends k_2 implements l_2<List<? exte
         FolderAdapter folderAdapter = this.$fragment.folderAdapter;
         // An unset folderAdapter throws instead of producing a result.
         if (folderAdapter != null) {
-            return Boolean.valueOf(!l92.L(folderAdapter.items, list));
+            return Boolean.valueOf(!folderAdapter.items.equals(list));
         }
         i.n.c.j_2.l("folderAdapter");
         throw null;

@@ -8,7 +8,8 @@ import app.repository.SongStore;
 import app.ui.adapters.QueueAdapter;
 import app.ui.adapters.RecyclerViewPresentFilter;
 import app.ui.adapters.RecyclerViewReadyFilter;
-import f.e.b.b.e.a.l92;
+import app.extensions.ExtensionsKt;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 import i.j_2;
 import i.n.b.l_2;
@@ -37,21 +38,21 @@ public final class QueueChangeObserver extends k_2 implements l_2<Queue, j_2> {
         Queue queue = (Queue) obj;
         i.n.c.j_2.e(queue, "queue");
         QueueAdapter adapter = this.$adapterHolder;
-        List<Song> list = l92.S1(queue.ids, (SongStore) l92.h0(this.$viewModel).get(Reflection.getOrCreateKotlinClass(SongStore.class), null, null));
+        List<Song> list = ExtensionsKt.toSongList(queue.ids, (SongStore) ComponentCallbackExtKt.getKoin(this.$viewModel).get(Reflection.getOrCreateKotlinClass(SongStore.class), null, null));
         // A missing adapter throws instead of skipping the update.
         if (adapter == null) {
             throw null;
         }
         i.n.c.j_2.e(list, "newList");
         // Items are replaced before the notify call so the adapter redraws from the new list.
-        l92.c1(adapter.items, CollectionsKt.toMutableList(list));
+        ExtensionsKt.setAll(adapter.items, CollectionsKt.toMutableList(list));
         adapter.notifyDataSetChanged();
         adapter.viewModel.nowPlaying.observe(adapter.lifecycleOwner, value -> QueueAdapter.onNowPlayingChanged(adapter, value));
         adapter.viewModel.playbackState.observe(adapter.lifecycleOwner, value -> QueueAdapter.onPlaybackStateChanged(adapter, value));
         // This is copied into a local so the ready callback scrolls to the position held now, not
         // a later value.
         int scrollPosition = adapter.scrollPosition;
-        l92.T(l92.T(adapter.recyclerViewData, RecyclerViewPresentFilter.INSTANCE), RecyclerViewReadyFilter.INSTANCE)
+        ExtensionsKt.filter(ExtensionsKt.filter(adapter.recyclerViewData, RecyclerViewPresentFilter.INSTANCE), RecyclerViewReadyFilter.INSTANCE)
                 .observe(adapter.lifecycleOwner, value -> QueueAdapter.onRecyclerViewReady(scrollPosition, adapter, (RecyclerView) value));
         return j_2.a;
     }

@@ -2,7 +2,6 @@ package app.ui.fragments;
 
 import app.models.Song;
 import app.ui.adapters.SongAdapter;
-import f.e.b.b.e.a.l92;
 
 import i.n.b.l_2;
 import i.n.c.k_2;
@@ -10,7 +9,7 @@ import i.n.c.k_2;
 import java.util.List;
 
 /**
- * This is the change test for song lists in SongListFragment. The result is the negation of l92.L
+ * This is the change test for song lists in SongListFragment. The result is the negation of equals
  * on the adapter's items and the new list.
  */
 public final class SongListChangedCheck extends k_2 implements l_2<List<? extends Song>, Boolean> {
@@ -28,7 +27,7 @@ public final class SongListChangedCheck extends k_2 implements l_2<List<? extend
         SongAdapter songAdapter = this.$fragment.songAdapter;
         // An unset songAdapter throws instead of producing a result.
         if (songAdapter != null) {
-            return Boolean.valueOf(!l92.L(songAdapter.items, list));
+            return Boolean.valueOf(!songAdapter.items.equals(list));
         }
         i.n.c.j_2.l("songAdapter");
         throw null;

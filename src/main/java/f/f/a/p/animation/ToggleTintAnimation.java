@@ -7,7 +7,7 @@ import com.kannada.musicplayer.R;
 
 import app.extensions.ViewExtensions;
 import f.d.a.a.a.e.f.c_2;
-import f.e.b.b.e.a.l92;
+import app.extensions.ExtensionsKt;
 
 import i.j_2;
 import i.n.b.l_2;
@@ -38,7 +38,7 @@ public final class ToggleTintAnimation extends k_2 implements l_2<f.d.a.a.a.e.b,
         if (this.$navbarAccents) {
             Context context = this.$this_backgroundTintAnimate.getContext();
             i.n.c.j_2.d(context, "view.context");
-            int accentColor = l92.Z(context, R.attr.colorAccent);
+            int accentColor = ExtensionsKt.attrColor(context, R.attr.colorAccent);
             c_2 colorChange = new c_2(accentColor);
             animation.a.add(colorChange);
             ViewExtensions.applyTint(this.$this_backgroundTintAnimate, accentColor, false, !this.$toggled, 2);
@@ -50,7 +50,7 @@ public final class ToggleTintAnimation extends k_2 implements l_2<f.d.a.a.a.e.b,
             // Without accents, a toggled view takes the title colour and an untoggled one the
             // subtitle colour.
             int colorAttr = this.$toggled ? R.attr.titleTextColor : R.attr.subTitleTextColor;
-            ViewExtensions.applyTint(textView, l92.Z(context2, colorAttr), false, false, 6);
+            ViewExtensions.applyTint(textView, ExtensionsKt.attrColor(context2, colorAttr), false, false, 6);
         }
         return j_2.a;
     }
