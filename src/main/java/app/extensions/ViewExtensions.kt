@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.kannada.musicplayer.R
-import f.f.a.p.animation.ToggleTintAnimation
+import app.animation.ToggleTintAnimation
 
 fun View.show(visible: Boolean, animate: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
@@ -26,10 +26,6 @@ fun TextView.applyTint(color: Int, background: Boolean = false, clear: Boolean =
         setTextColor(tint ?: ColorStateList.valueOf(context.attrColor(R.attr.subTitleTextColor)))
     }
 }
-
-/** applyTint with Kotlin's default-argument mask: bit 2 leaves [background], bit 4 [clear] at false. */
-fun applyTint(view: TextView, color: Int, background: Boolean, clear: Boolean, mask: Int) =
-    view.applyTint(color, background && mask and 2 == 0, clear && mask and 4 == 0)
 
 /** Tints a navigation label for its toggle, with an animation of its background tint. */
 fun TextView.backgroundTintAnimate(navbarAccents: Boolean, toggled: Boolean) {

@@ -25,7 +25,7 @@ public final class SeekByFractionAction extends k_2 implements l_2<Float, j_2> {
         // With nothing playing, a default Lyric is used so the duration read below never meets
         // null.
         if (lyric == null) {
-            lyric = new Lyric(0L, null, null, null, 0L, 0, null, 127);
+            lyric = new Lyric(0L, null, null, null, 0L, 0, null);
         }
         MediaControllerCompat.TransportControls transportControls = this.$viewModel.getPlaybackViewModel().getTransportControls();
         // Without transport controls the seek is dropped.

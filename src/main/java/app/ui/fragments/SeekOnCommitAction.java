@@ -21,7 +21,7 @@ public final class SeekOnCommitAction extends k_2 implements p<Float, Boolean, j
         if (((Boolean) obj2).booleanValue()) {
             Lyric lyric = this.$viewModel.getSongViewModel().nowPlaying.getValue();
             if (lyric == null) {
-                lyric = new Lyric(0L, null, null, null, 0L, 0, null, 127);
+                lyric = new Lyric(0L, null, null, null, 0L, 0, null);
             }
             // This uses the same percentage rule as seeking, so 25 of 240000 gives 60000. The int
             // cast saturates at Integer.MAX_VALUE.

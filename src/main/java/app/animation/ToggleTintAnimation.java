@@ -1,4 +1,4 @@
-package f.f.a.p.animation;
+package app.animation;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -41,7 +41,7 @@ public final class ToggleTintAnimation extends k_2 implements l_2<f.d.a.a.a.e.b,
             int accentColor = ExtensionsKt.attrColor(context, R.attr.colorAccent);
             c_2 colorChange = new c_2(accentColor);
             animation.a.add(colorChange);
-            ViewExtensions.applyTint(this.$this_backgroundTintAnimate, accentColor, false, !this.$toggled, 2);
+            ViewExtensions.applyTint(this.$this_backgroundTintAnimate, accentColor, false, !this.$toggled);
             this.$this_backgroundTintAnimate.setSelected(this.$toggled);
         } else {
             TextView textView = this.$this_backgroundTintAnimate;
@@ -50,7 +50,7 @@ public final class ToggleTintAnimation extends k_2 implements l_2<f.d.a.a.a.e.b,
             // Without accents, a toggled view takes the title colour and an untoggled one the
             // subtitle colour.
             int colorAttr = this.$toggled ? R.attr.titleTextColor : R.attr.subTitleTextColor;
-            ViewExtensions.applyTint(textView, ExtensionsKt.attrColor(context2, colorAttr), false, false, 6);
+            ViewExtensions.applyTint(textView, ExtensionsKt.attrColor(context2, colorAttr), false, false);
         }
         return j_2.a;
     }
