@@ -54,8 +54,8 @@ public final class SaveCurrentDataTask extends SuspendLambda implements Function
             if (playbackState != null) {
                 position = playbackState.getPosition();
             }
-            int firstMode = controller.getRepeatMode();
-            int secondMode = controller.getShuffleMode();
+            int repeatMode = controller.getRepeatMode();
+            int shuffleMode = controller.getShuffleMode();
             PlaybackStateCompat currentState = controller.getPlaybackState();
             int state;
             // A null state here is saved as 0.
@@ -76,7 +76,7 @@ public final class SaveCurrentDataTask extends SuspendLambda implements Function
             if (title == null) {
                 title = this.service.getString(R.string.all_songs);
             }
-            QueueInfo queueInfo = new QueueInfo(currentId, title, firstMode, secondMode, position, state);
+            QueueInfo queueInfo = new QueueInfo(currentId, title, repeatMode, shuffleMode, position, state);
             QueuePreferences queuePreferences = (QueuePreferences) this.service.queuePreferences.getValue();
             // The queue is written before the info. Each editor applies on its own and
             // asynchronously, so a reader can briefly see a new queue with old info.

@@ -11,10 +11,10 @@ import app.extensions.ViewExtensions;
  * Only page selection matters here; both scroll callbacks do nothing.
  */
 public final class PlayerPageChangeListener implements ViewPager.OnPageChangeListener {
-    public final TabsFragment $pager;
+    public final TabsFragment $fragment;
 
     public PlayerPageChangeListener(TabsFragment tabsFragment) {
-        this.$pager = tabsFragment;
+        this.$fragment = tabsFragment;
     }
 
     @Override
@@ -28,18 +28,18 @@ public final class PlayerPageChangeListener implements ViewPager.OnPageChangeLis
     @Override
     public void onPageSelected(int position) {
         // The chosen page index is saved on every selection, and apply() writes it asynchronously.
-        SharedPreferences.Editor editor = this.$pager.getSettings().preferences.edit();
+        SharedPreferences.Editor editor = this.$fragment.getSettings().preferences.edit();
         editor.putInt("last_option_selected", position);
         editor.apply();
         // Page 1 shows the action view and makes it clickable and focusable. Every other page
         // hides it.
         if (position == 1) {
-            ActivityMainBinding mainBinding = this.$pager.getMainActivity().getBinding();
+            ActivityMainBinding mainBinding = this.$fragment.getMainActivity().getBinding();
             ViewExtensions.show(mainBinding.actionView, true, true);
             mainBinding.actionView.setClickable(true);
             mainBinding.actionView.setFocusable(true);
             return;
         }
-        this.$pager.getMainActivity().hideActionView();
+        this.$fragment.getMainActivity().hideActionView();
     }
 }

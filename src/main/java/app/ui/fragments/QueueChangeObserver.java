@@ -25,12 +25,12 @@ import java.util.List;
  */
 public final class QueueChangeObserver extends k_2 implements l_2<Queue, j_2> {
     public final QueueAdapter $adapterHolder;
-    public final SongDetailFragment $viewModel;
+    public final SongDetailFragment $fragment;
 
     public QueueChangeObserver(QueueAdapter queueAdapter, SongDetailFragment songDetailFragment) {
         super(1);
         this.$adapterHolder = queueAdapter;
-        this.$viewModel = songDetailFragment;
+        this.$fragment = songDetailFragment;
     }
 
     @Override // i.n.b.l_2
@@ -38,7 +38,7 @@ public final class QueueChangeObserver extends k_2 implements l_2<Queue, j_2> {
         Queue queue = (Queue) obj;
         i.n.c.j_2.e(queue, "queue");
         QueueAdapter adapter = this.$adapterHolder;
-        List<Song> list = ExtensionsKt.toSongList(queue.ids, (SongStore) ComponentCallbackExtKt.getKoin(this.$viewModel).get(Reflection.getOrCreateKotlinClass(SongStore.class), null, null));
+        List<Song> list = ExtensionsKt.toSongList(queue.ids, (SongStore) ComponentCallbackExtKt.getKoin(this.$fragment).get(Reflection.getOrCreateKotlinClass(SongStore.class), null, null));
         // A missing adapter throws instead of skipping the update.
         if (adapter == null) {
             throw null;

@@ -7,11 +7,11 @@ import i.n.b.p;
 import i.n.c.k_2;
 
 public final class SeekOnCommitAction extends k_2 implements p<Float, Boolean, j_2> {
-    public final SongDetailFragment $viewModel;
+    public final SongDetailFragment $fragment;
 
     public SeekOnCommitAction(SongDetailFragment songDetailFragment) {
         super(2);
-        this.$viewModel = songDetailFragment;
+        this.$fragment = songDetailFragment;
     }
 
     @Override // i.n.b.p
@@ -19,13 +19,13 @@ public final class SeekOnCommitAction extends k_2 implements p<Float, Boolean, j
         float floatValue = ((Number) obj).floatValue();
         // Only a true second argument moves the position; a false flag leaves playback untouched.
         if (((Boolean) obj2).booleanValue()) {
-            Lyric lyric = this.$viewModel.getSongViewModel().nowPlaying.getValue();
+            Lyric lyric = this.$fragment.getSongViewModel().nowPlaying.getValue();
             if (lyric == null) {
                 lyric = new Lyric(0L, null, null, null, 0L, 0, null);
             }
             // This uses the same percentage rule as seeking, so 25 of 240000 gives 60000. The int
             // cast saturates at Integer.MAX_VALUE.
-            this.$viewModel.getSongViewModel().updatePosition((int) (floatValue * lyric.duration / 100));
+            this.$fragment.getSongViewModel().updatePosition((int) (floatValue * lyric.duration / 100));
         }
         return j_2.a;
     }
