@@ -31,9 +31,9 @@ public final class SaveCurrentDataTask extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         MediaSessionCompat mediaSession = KannadaMusicService.getSessionHolder(this.service).getMediaSession();
         MediaControllerCompat controller = mediaSession.getController();
-        // State 0 is PlaybackStateCompat.STATE_NONE. With no controller, no playback state or
+        // With no controller, no playback state or
         // nothing loaded, nothing is written and earlier saved data stays.
-        if (controller != null && controller.getPlaybackState() != null && controller.getPlaybackState().getState() != 0) {
+        if (controller != null && controller.getPlaybackState() != null && controller.getPlaybackState().getState() != PlaybackStateCompat.STATE_NONE) {
             MediaMetadataCompat metadata = controller.getMetadata();
             long position = 0L;
             String mediaId;
