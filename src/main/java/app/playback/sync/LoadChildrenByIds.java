@@ -31,7 +31,7 @@ public final class LoadChildrenByIds extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(obj);
         // The request value holds a JSON array of ids; a missing value means no ids
         Object fromJson = new Gson().fromJson(this.request.value == null ? "[]" : this.request.value, new TypeToken<long[]>() { }.getType());
-        items.addAll(MediaExtensionsKt.toMediaItems(((SongRepository) this.service.trackRepository.getValue()).getSongsForIds((long[])fromJson)));
+        items.addAll(MediaExtensionsKt.toMediaItems(((SongRepository) this.service.songRepository.getValue()).getSongsForIds((long[])fromJson)));
         return Unit.INSTANCE;
     }
 

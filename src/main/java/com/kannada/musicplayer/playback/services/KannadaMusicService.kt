@@ -29,7 +29,6 @@ import org.koin.android.ext.android.inject
 class KannadaMusicService : MediaBrowserServiceCompat(), CoroutineScope by MainScope() {
     @JvmField val songRepository: Lazy<SongRepository> = inject()
     @JvmField val albumRepository: Lazy<AlbumRepository> = inject()
-    @JvmField val trackRepository: Lazy<SongRepository> = inject()
     @JvmField val artistRepository: Lazy<ArtistRepository> = inject()
     @JvmField val genreRepository: Lazy<GenreRepository> = inject()
     @JvmField val queuePreferences: Lazy<QueuePreferences> = inject()
