@@ -53,7 +53,6 @@ abstract class BaseSongFragment : BaseItemFragment<ListItem>(), CoroutineScope b
             SortOption(getString(label), settingsUtility.transformerName() == name, SortOrder.DEFAULT) { settingsUtility.setTransformerName(name) }
         })
         isSortable = true
-        setHasOptionsMenu(true)
     }
 
     override fun onSortClick(view: View) {

@@ -77,7 +77,7 @@ class KannadaMusicService : MediaBrowserServiceCompat(), CoroutineScope by MainS
         super.onDestroy()
     }
 
-    /** The first commit's tasks are compiled suspend lambdas: Function2 of a scope and a continuation. */
+    /** The tasks are compiled suspend lambdas: Function2 of a scope and a continuation. */
     @Suppress("UNCHECKED_CAST")
     private fun block(task: Any) = task as suspend CoroutineScope.() -> Unit
 
